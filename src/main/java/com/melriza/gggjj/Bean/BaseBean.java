@@ -1,0 +1,8 @@
+package com.melriza.gggjj.Bean;
+
+/**
+ * Empty base type. FunctionBean extends it.
+ */
+public class BaseBean {
+
+}
