@@ -1,0 +1,97 @@
+package com.melriza.gggjj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * Starts the app under Robolectric as a user would: the launcher the manifest names, each
+ * permission it asks for allowed, then each screen it opens in turn; prints what each one shows.
+ * Run: mvn -q test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        while (screen != null) {
+            print(screen);
+            if (screen.getClass().getSimpleName().equals("GuideActivity")) {
+                ViewPager pages = (ViewPager) screen.findViewById(R.id.guide_pager);
+                pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+                print(screen);
+                screen.findViewById(R.id.guide_start).performClick();
+            }
+            screen = next(screen);
+        }
+    }
+
+    /** Creates and shows the activity the intent names. */
+    public static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Answers the screen's permission request: granted, or denied for good. */
+    public static void answerPermissions(Activity screen, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Allows what the screen asks, lets its timers run, and opens the screen it starts, if any. */
+    public static Activity next(Activity screen) throws Exception {
+        answerPermissions(screen, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        return started == null || started.getComponent() == null ? null : launch(started);
+    }
+
+    /** Prints the screen's name and the texts it shows. */
+    public static void print(Activity screen) {
+        System.out.println("== " + screen.getClass().getSimpleName());
+        print(screen.getWindow().getDecorView());
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
