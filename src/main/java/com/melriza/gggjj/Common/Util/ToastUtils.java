@@ -23,7 +23,7 @@ public class ToastUtils {
             // Only this overload reuses one static Toast, so quick repeats replace the text
             // instead of queuing. That Toast keeps the context from its first call.
             if (mToast == null) {
-                LogUtils.d(context.getClass().getSimpleName());
+                LogUtil.d(context.getClass().getSimpleName());
                 mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             } else {
                 mToast.setText(text);
