@@ -22,7 +22,6 @@ import java.util.concurrent.Executors;
  */
 public final class HttpManager {
     private static final ExecutorService pool = Executors.newCachedThreadPool();
-    private static final Handler main = new Handler(Looper.getMainLooper());
 
     public <T> void get(RequestParams params, Callback.CommonCallback<T> callback) {
         request(params, false, callback);
@@ -37,6 +36,7 @@ public final class HttpManager {
         final String body = post ? params.query() : null;
         final Map<String, String> headers = new java.util.LinkedHashMap<>(params.headers);
         final int timeout = params.connectTimeout;
+        final Handler main = new Handler(Looper.getMainLooper());
         pool.execute(new Runnable() {
             @Override
             public void run() {
