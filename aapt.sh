@@ -1,6 +1,7 @@
 #!/bin/sh
 # Build step run by Maven at generate-sources: unpacks the AARs that Maven copied to target/aar,
-# puts their classes on the class output, and makes R and the resource table with Debian's aapt.
+# puts their classes on the class output, makes R and the resource table with Debian's aapt, and
+# turns the AIDL interfaces into Java.
 set -e
 cd "$(dirname "$0")"
 t=target
@@ -18,6 +19,8 @@ done
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res $res ${pkgs:+--extra-packages ${pkgs#:}} \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
+# AIDL interfaces become Java beside R.
+for f in $(find src/main/aidl -name '*.aidl'); do aidl -Isrc/main/aidl -o$t/generated-sources/r "$f"; done
 # Robolectric reads the app's resources and manifest through this file on the test classpath.
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$(pwd)/$t/resources.ap_
