@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import gateway.Gateway;
 
 /**
  * Starts the app under Robolectric as a user would: the launcher the manifest names, each
@@ -31,8 +34,29 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    private static Gateway gateway;
+
+    /** A fresh gateway replacement on the port the app's settings name. */
+    public static Gateway gateway() {
+        if (gateway != null) {
+            gateway.stop();
+        }
+        gateway = Gateway.start(18750);
+        return gateway;
+    }
+
+    /** Runs the main thread's work until done holds (replies arrive from other threads). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void start() throws Exception {
+        gateway();
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (screen != null) {
