@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.melriza.gggjj.Fragment.ZhcxFragment;
 import com.melriza.gggjj.R;
 
 /**
@@ -48,6 +49,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     /** 首页, 账户查询, 业务办理, 便民服务, 设置. */
     private Fragment newTab(int i) {
         switch (i) {
+            case 1:
+                return new ZhcxFragment();
             default:
                 return null;
         }
