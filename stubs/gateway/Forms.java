@@ -20,7 +20,7 @@ final class Forms {
                 + "var forms = " + forms + ";\n"
                 + "function show() {\n"
                 + "  var f = forms[location.hash.replace(/^#\\/?/, '')];\n"
-                + "  document.getElementById('title').textContent = f ? f.title : '页面不存在';\n"
+                + "  document.title = document.getElementById('title').textContent = f ? f.title : '页面不存在';\n"
                 + "  var form = document.getElementById('form');\n"
                 + "  form.innerHTML = '';\n"
                 + "  (f ? f.fields : []).forEach(function (name) {\n"

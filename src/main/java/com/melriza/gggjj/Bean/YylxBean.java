@@ -1,0 +1,25 @@
+package com.melriza.gggjj.Bean;
+
+/**
+ * 预约业务类型 (A0608 的 result)
+ */
+public class YylxBean {
+    private String appobusiid;
+    private String appobusiname;
+
+    public String getAppobusiid() {
+        return appobusiid;
+    }
+
+    public void setAppobusiid(String appobusiid) {
+        this.appobusiid = appobusiid;
+    }
+
+    public String getAppobusiname() {
+        return appobusiname;
+    }
+
+    public void setAppobusiname(String appobusiname) {
+        this.appobusiname = appobusiname;
+    }
+}

@@ -1,0 +1,173 @@
+package com.melriza.gggjj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.melriza.gggjj.Activity.LoginActivity;
+import com.melriza.gggjj.Activity.MainActivity;
+import com.melriza.gggjj.Activity.WebViewActivity;
+import com.melriza.gggjj.Activity.online.WdyyActivity;
+import com.melriza.gggjj.Activity.online.ZxyyActivity;
+import com.melriza.gggjj.Activity.online.ZxyyNewActivity;
+import com.melriza.gggjj.Activity.online.ZysxActivity;
+import com.melriza.gggjj.Bean.YylxBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+/** 业务办理: branch appointments, booking notes and the withdrawal forms. */
+@RunWith(RobolectricTestRunner.class)
+public class YwblTest {
+
+    @Before
+    public void setUp() {
+        Start.gateway();
+    }
+
+    private static void login() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("450802198503120036");
+        ((EditText) login.findViewById(R.id.et_password)).setText("246810");
+        login.findViewById(R.id.checkbox).performClick();
+        login.findViewById(R.id.btn_dl).performClick();
+        Start.await(login::isFinishing);
+        assertTrue(login.isFinishing());
+    }
+
+    /** Taps row i of the 业务办理 tab; returns what it started. */
+    private static Intent ywblRow(int i) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_ywbl).performClick();
+        Start.await(() -> main.findViewById(R.id.listview_common) != null);
+        ListView rows = (ListView) main.findViewById(R.id.listview_common);
+        rows.performItemClick(null, i, i);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static Spinner spinner(Activity a, int id) {
+        return (Spinner) a.findViewById(id).findViewById(R.id.tsl_spinner);
+    }
+
+    private static void pick(Activity a, int id, int i) {
+        spinner(a, id).setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : (TextView) d.findViewById(R.id.message);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    /** From the 业务办理 tab: 在线预约, the first business, then its first branch and
+     * its first bookable date (two working days ahead at the earliest). */
+    private static ZxyyNewActivity form() throws Exception {
+        ZxyyActivity types = (ZxyyActivity) Start.launch(ywblRow(0));
+        Start.await(() -> types.findViewById(R.id.lv).getVisibility() == View.VISIBLE);
+        ListView list = (ListView) types.findViewById(R.id.listview_common);
+        assertEquals("住房公积金提取", ((YylxBean) list.getAdapter().getItem(0)).getAppobusiname());
+        list.performItemClick(null, 0, 0);
+        ZxyyNewActivity form = (ZxyyNewActivity) Start.launch(shadowOf(types).getNextStartedActivity());
+        Start.await(() -> form.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
+        assertEquals("13800000001", ((TextView) form.findViewById(R.id.info_lxfs)).getText().toString());
+        pick(form, R.id.spinner_yywd, 1);
+        LocalDate first = LocalDate.parse((String) spinner(form, R.id.spinner_date).getAdapter().getItem(1));
+        assertTrue(first.isAfter(LocalDate.now().plusDays(1)) && first.getDayOfWeek().getValue() <= 5);
+        pick(form, R.id.spinner_date, 1);
+        Start.await(() -> spinner(form, R.id.spinner_time).getCount() > 1);
+        return form;
+    }
+
+    /** The label of slot 4 (16:00-17:00, one place) on a fresh form. */
+    private static String lastSlot(ZxyyNewActivity form) {
+        return (String) spinner(form, R.id.spinner_time).getAdapter().getItem(4);
+    }
+
+    @Test
+    public void bookSeeFullSlotAndCancel() throws Exception {
+        login();
+        ZxyyNewActivity form = form();
+        assertEquals("还可预约 1人  16:00-17:00", lastSlot(form));
+        pick(form, R.id.spinner_time, 4);
+        form.findViewById(R.id.btn_next).performClick();
+        Start.await(() -> message().startsWith("预约成功"));
+        String number = message().replaceAll("预约成功,预约号为(\\d+),.*", "$1");
+        assertEquals("预约成功,预约号为" + number + ",可到【我的预约】中查看", message());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Intent mine = shadowOf(form).getNextStartedActivity();
+
+        ZxyyNewActivity again = form();
+        assertEquals("还可预约 0人  16:00-17:00", lastSlot(again));
+        pick(again, R.id.spinner_time, 4);
+        again.findViewById(R.id.btn_next).performClick();
+        assertEquals("当前还可预约人数为0人，请更换其他日期或时间进行预约", ShadowToast.getTextOfLatestToast());
+
+        WdyyActivity wdyy = (WdyyActivity) Start.launch(mine);
+        ListView list = (ListView) wdyy.findViewById(R.id.lv_order_list);
+        Start.await(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(number, ((TextView) row.findViewById(R.id.yyhm_info)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.yysj_info)).getText().toString().endsWith("  16:00-17:00"));
+        row.findViewById(R.id.btn_qxyy).performClick();
+        Start.await(() -> message().equals("撤销预约成功！"));
+        assertEquals("撤销预约成功！", message());
+        assertEquals("还可预约 1人  16:00-17:00", lastSlot(form()));
+    }
+
+    @Test
+    public void notesShow() throws Exception {
+        login();
+        ZxyyActivity types = (ZxyyActivity) Start.launch(ywblRow(0));
+        Start.await(() -> types.findViewById(R.id.lv).getVisibility() == View.VISIBLE);
+        types.findViewById(R.id.ll_zysx).performClick();
+        ZysxActivity notes = (ZysxActivity) Start.launch(shadowOf(types).getNextStartedActivity());
+        TextView text = (TextView) notes.findViewById(R.id.messages);
+        Start.await(() -> text.length() > 0);
+        assertTrue(text.getText().toString().startsWith("一、网上预约须提前两个工作日办理"));
+    }
+
+    @Test
+    public void visitorIsSentToLogIn() throws Exception {
+        Intent started = ywblRow(0);
+        assertEquals("com.gggjj.app.LOGIN", started.getAction());
+        assertEquals(LoginActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(started, 0).activityInfo.name);
+    }
+
+    @Test
+    public void withdrawalRowOpensTheGatewayPage() throws Exception {
+        login();
+        Intent started = ywblRow(2);
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity web = (WebViewActivity) Start.launch(started);
+        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:18750/miapp/static/city/index.html#/buyHouseExtract", url);
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page.contains("\"buyHouseExtract\":{\"title\":\"购买住房提取\""));
+        }
+    }
+}
