@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -71,8 +73,12 @@ public class Start {
         }
     }
 
-    /** Creates and shows the activity the intent names. */
+    /** Creates and shows the activity the intent names, or the one the manifest gives its action. */
     public static Activity launch(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, 0).activityInfo.getComponentName());
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -96,7 +102,63 @@ public class Start {
         answerPermissions(screen, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent started = shadowOf(screen).getNextStartedActivity();
-        return started == null || started.getComponent() == null ? null : launch(started);
+        return started == null ? null : launch(started);
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View m = d == null ? null : d.findViewById(R.id.message);
+        return m == null ? null : ((TextView) m).getText().toString();
+    }
+
+    /** All the texts shown under root, space-separated. */
+    public static String texts(View root) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder all = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() + " " : "");
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** The texts of each row the list's adapter makes, header and footer rows included. */
+    public static String rows(android.widget.ListView list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            all.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return all.toString();
+    }
+
+    /** The first view under root of the given type. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root showing the text. */
+    public static View text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Prints the screen's name and the texts it shows. */
