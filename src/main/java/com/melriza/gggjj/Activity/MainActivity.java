@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.melriza.gggjj.Common.Base.BaseApp;
 import com.melriza.gggjj.Fragment.ZhcxFragment;
 import com.melriza.gggjj.R;
 
@@ -21,6 +22,13 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // exampleapp://goods:2222/home, the certification's return: LoginSlActivity below logs in on resume
+        if (getIntent().getData() != null) {
+            BaseApp.getInstance().setReturn("1");
+            BaseApp.getInstance().setFirst("1");
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         RadioGroup bar = (RadioGroup) findViewById(R.id.main_tabs);
         bar.setOnCheckedChangeListener(this);

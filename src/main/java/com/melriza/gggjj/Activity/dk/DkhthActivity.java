@@ -104,12 +104,12 @@ public class DkhthActivity extends BaseActivity{
 	}
 
 	/**
-	 * The second argument reaches the target screen under the "loanhth" extra. Callers pass the
+	 * The second argument reaches the target screen under the "jkhth" extra. Callers pass the
 	 * contract number.
 	 */
 	public void openActivityByLogin(Class c,String type) {
 		Intent intent = new Intent(this, c);
-		intent.putExtra("loanhth",type);
+		intent.putExtra("jkhth",type);
 		startActivity(intent);
 	}
 
