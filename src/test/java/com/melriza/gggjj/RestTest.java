@@ -19,7 +19,9 @@ import com.melriza.gggjj.Activity.MainActivity;
 import com.melriza.gggjj.Activity.dk.DkhthActivity;
 import com.melriza.gggjj.Activity.dk.GrzhActivity;
 import com.melriza.gggjj.Activity.dk.LoanInfoActivity;
+import com.melriza.gggjj.Activity.online.ZxpdActivity;
 import com.melriza.gggjj.Common.Base.BaseApp;
+import com.melriza.gggjj.frombs.PdlhActivity;
 import com.melriza.gggjj.View.ViewDraw;
 
 import org.junit.Before;
@@ -125,5 +127,16 @@ public class RestTest {
         TextView content = (TextView) v.findViewById(R.id.context);
         assertEquals("", content.getHint().toString());
         assertEquals(android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL, content.getGravity());
+    }
+
+    @Test
+    public void queueRowOpensTheTicketScreenByItsAction() throws Exception {
+        ZxpdActivity queue = ZhcxTest.open(ZxpdActivity.class);
+        ListView rows = (ListView) queue.findViewById(R.id.listview_common);
+        String shown = Start.rows(rows);
+        assertTrue(shown, shown.contains("排队取号") && shown.contains("我的排号"));
+        rows.performItemClick(null, 0, 0);
+        Activity ticket = Start.launch(shadowOf(queue).getNextStartedActivity());
+        assertTrue(ticket instanceof PdlhActivity && "排队取号".equals(ticket.getTitle().toString()));
     }
 }
