@@ -93,13 +93,9 @@ public class XListView extends ListView {
      */
     public void setPullLoadEnable(boolean enable) {
         mEnablePullLoad = enable;
-        if (enable) {
-            mFooterView.setVisibility(View.VISIBLE);
-            mFooterView.setText(mPullLoading ? R.string.xlistview_footer_hint_loading : R.string.xlistview_footer_hint_normal);
-        } else {
-            mPullLoading = false;
-            mFooterView.setVisibility(View.GONE);
-        }
+        mPullLoading = false;
+        mFooterView.setText(R.string.xlistview_footer_hint_normal);
+        mFooterView.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
     public void setXListViewListener(IXListViewListener listener) {
