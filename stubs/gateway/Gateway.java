@@ -71,6 +71,7 @@ public class Gateway {
         Users.register(this);
         Accounts.register(this);
         Loans.register(this);
+        Services.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
