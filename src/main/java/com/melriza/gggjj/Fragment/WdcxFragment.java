@@ -139,8 +139,8 @@ public class WdcxFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent cont = new Intent(getActivity(), ContentActivity.class);
         // Each extra comes from the tapped ResultBean, so positions must match mList.
-        cont.putExtra("mList", (Serializable) mList.get(position).getContent());
-        cont.putExtra("mapList", mList.get(position).getMap());
+        cont.putExtra("content", (Serializable) mList.get(position).getContent());
+        cont.putExtra("map", mList.get(position).getMap());
         cont.putExtra("list", (Serializable) mList.get(position).getList());
         startActivity(cont);
     }

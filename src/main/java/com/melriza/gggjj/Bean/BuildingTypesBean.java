@@ -1,0 +1,27 @@
+package com.melriza.gggjj.Bean;
+
+import java.io.Serializable;
+
+/**
+ * One choice of a building-type list: its code and its text.
+ */
+public class BuildingTypesBean implements Serializable {
+	private String itemid;
+	private String itemval;
+
+	public String getItemid() {
+		return itemid;
+	}
+
+	public void setItemid(String itemid) {
+		this.itemid = itemid;
+	}
+
+	public String getItemval() {
+		return itemval;
+	}
+
+	public void setItemval(String itemval) {
+		this.itemval = itemval;
+	}
+}

@@ -1,0 +1,94 @@
+package com.melriza.gggjj.Bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Trial repayment plan reply (A0604): one result entry per period.
+ */
+public class DkssHkjhBean implements Serializable {
+	private List<ResultBean> result;
+	private String recode;
+	private String code;
+	private String msg;
+
+	public List<ResultBean> getResult() {
+		return result;
+	}
+
+	public void setResult(List<ResultBean> result) {
+		this.result = result;
+	}
+
+	public String getRecode() {
+		return recode;
+	}
+
+	public void setRecode(String recode) {
+		this.recode = recode;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public static class ResultBean implements Serializable {
+		private String dqqc;
+		private String hkje;
+		private String dqyhbj;
+		private String dqyhlx;
+		private String cqye;
+
+		public String getDqqc() {
+			return dqqc;
+		}
+
+		public void setDqqc(String dqqc) {
+			this.dqqc = dqqc;
+		}
+
+		public String getHkje() {
+			return hkje;
+		}
+
+		public void setHkje(String hkje) {
+			this.hkje = hkje;
+		}
+
+		public String getDqyhbj() {
+			return dqyhbj;
+		}
+
+		public void setDqyhbj(String dqyhbj) {
+			this.dqyhbj = dqyhbj;
+		}
+
+		public String getDqyhlx() {
+			return dqyhlx;
+		}
+
+		public void setDqyhlx(String dqyhlx) {
+			this.dqyhlx = dqyhlx;
+		}
+
+		public String getCqye() {
+			return cqye;
+		}
+
+		public void setCqye(String cqye) {
+			this.cqye = cqye;
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package com.melriza.gggjj.Bean;
+
+import java.io.Serializable;
+
+/**
+ * Loan rates reply (A0601): the fund and commercial rates for the chosen term.
+ */
+public class DkssLLBean implements Serializable {
+	private ResultBean result;
+	private String recode;
+	private String code;
+	private String msg;
+
+	public ResultBean getResult() {
+		return result;
+	}
+
+	public void setResult(ResultBean result) {
+		this.result = result;
+	}
+
+	public String getRecode() {
+		return recode;
+	}
+
+	public void setRecode(String recode) {
+		this.recode = recode;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public static class ResultBean implements Serializable {
+		private String surplusLoanInterestRate;
+		private String commercialLoanInterestRate;
+
+		public String getSurplusLoanInterestRate() {
+			return surplusLoanInterestRate;
+		}
+
+		public void setSurplusLoanInterestRate(String surplusLoanInterestRate) {
+			this.surplusLoanInterestRate = surplusLoanInterestRate;
+		}
+
+		public String getCommercialLoanInterestRate() {
+			return commercialLoanInterestRate;
+		}
+
+		public void setCommercialLoanInterestRate(String commercialLoanInterestRate) {
+			this.commercialLoanInterestRate = commercialLoanInterestRate;
+		}
+	}
+}

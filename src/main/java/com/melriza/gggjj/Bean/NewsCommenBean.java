@@ -1,0 +1,70 @@
+package com.melriza.gggjj.Bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * News list reply (A0101): recode, code, msg and result[0].news.newsList.
+ */
+public class NewsCommenBean implements Serializable {
+	private List<ResultBean> result;
+	private String recode;
+	private String code;
+	private String msg;
+
+	public List<ResultBean> getResult() {
+		return result;
+	}
+
+	public void setResult(List<ResultBean> result) {
+		this.result = result;
+	}
+
+	public String getRecode() {
+		return recode;
+	}
+
+	public void setRecode(String recode) {
+		this.recode = recode;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public static class ResultBean implements Serializable {
+		private NewsBean news;
+
+		public NewsBean getNews() {
+			return news;
+		}
+
+		public void setNews(NewsBean news) {
+			this.news = news;
+		}
+	}
+
+	public static class NewsBean implements Serializable {
+		private List<NewsSubBean> newsList;
+
+		public List<NewsSubBean> getNewsList() {
+			return newsList;
+		}
+
+		public void setNewsList(List<NewsSubBean> newsList) {
+			this.newsList = newsList;
+		}
+	}
+}
