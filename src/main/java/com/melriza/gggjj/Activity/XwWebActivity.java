@@ -1,7 +1,6 @@
 package com.melriza.gggjj.Activity;
 
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.melriza.gggjj.Common.Base.BaseActivity;
 import com.melriza.gggjj.Common.Net.NetApi;
@@ -30,8 +29,6 @@ public class XwWebActivity extends BaseActivity {
         showBackwardView(true);
         showForwardView(true);
         setTitle(getIntent().getStringExtra("title"));
-        // Links in the article open here too.
-        webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(NetApi.toGateway(getIntent().getStringExtra(XwWebActivity.class.getSimpleName())));
     }
 }
