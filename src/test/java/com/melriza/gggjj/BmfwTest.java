@@ -3,22 +3,22 @@ package com.melriza.gggjj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.melriza.gggjj.ZhcxTest.idle;
+import static com.melriza.gggjj.ZhcxTest.login;
+import static com.melriza.gggjj.ZhcxTest.submit;
+import static com.melriza.gggjj.ZhcxTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.melriza.gggjj.Activity.LoginActivity;
 import com.melriza.gggjj.Activity.MainActivity;
 import com.melriza.gggjj.Bean.CommonBean;
 import com.melriza.gggjj.Bean.ResultBean;
@@ -35,10 +34,8 @@ import com.melriza.gggjj.Common.Base.BaseApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -65,14 +62,10 @@ public class BmfwTest {
         return next(main);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Activity next(Activity from) throws Exception {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertNotNull(i);
-        return i.getComponent() == null ? null : Start.launch(i);
+        return Start.launch(i);
     }
 
     private static int count(ListView lv) {
@@ -84,23 +77,9 @@ public class BmfwTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
-    }
-
-    /** The text of the message dialog on show, or null. */
-    private static String message() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.message) != null) {
-                return ((TextView) d.findViewById(R.id.message)).getText().toString();
-            }
-        }
-        return null;
     }
 
     private static String money(double v) {
@@ -111,16 +90,6 @@ public class BmfwTest {
     private static double instalment(double p, double yearlyPercent, int n) {
         double r = yearlyPercent / 1200, f = Math.pow(1 + r, n);
         return p * r * f / (f - 1);
-    }
-
-    private static void login() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_username, "450802198503120036");
-        type(login, R.id.et_password, "246810");
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.btn_dl).performClick();
-        Start.await(() -> !BaseApp.getInstance().hasUserId());
-        assertTrue(!BaseApp.getInstance().hasUserId());
     }
 
     @Test
@@ -194,7 +163,7 @@ public class BmfwTest {
         ((ListView) main.findViewById(R.id.listview_common)).performItemClick(null, 6, 6);
         assertEquals("com.gggjj.app.LOGIN", shadowOf(main).getNextStartedActivity().getAction());
 
-        login();
+        login("450802198503120036", "246810");
         Activity form = open(6);
         assertEquals("李明", text(form, R.id.tv_xm));
         assertEquals("450***********0036", text(form, R.id.tv_idcardnum));
@@ -259,7 +228,7 @@ public class BmfwTest {
         click(form, R.id.btn_dkss_js);
         assertEquals("公积金贷款利率不能大于100", ShadowToast.getTextOfLatestToast());
 
-        login();
+        login("450802198503120036", "246810");
         Activity quota = open(6);
         ((Spinner) quota.findViewById(R.id.spinner_sfgzsbz)).setSelection(2);
         idle();
@@ -270,9 +239,8 @@ public class BmfwTest {
         idle();
         type(quota, R.id.et_jtqtzwje, "0");
         type(quota, R.id.et_dknx, "30"); // 41 years old + 30 > 65: the server refuses
-        quota.findViewById(R.id.btn_dkedss_js).performClick();
-        Start.await(() -> message() != null);
-        assertEquals("借款人年龄与贷款年限之和不能超过65岁", message());
+        submit(quota, R.id.btn_dkedss_js);
+        assertEquals("借款人年龄与贷款年限之和不能超过65岁", Start.message());
     }
 
     @Test
