@@ -73,6 +73,7 @@ public class Gateway {
         Loans.register(this);
         Appointments.register(this);
         Forms.register(this);
+        Services.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
