@@ -49,7 +49,7 @@ public class Start {
 
     /** Runs the main thread's work until done holds (replies arrive from other threads). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -62,6 +62,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (screen != null) {
+            await(() -> false);
             print(screen);
             if (screen.getClass().getSimpleName().equals("GuideActivity")) {
                 ViewPager pages = (ViewPager) screen.findViewById(R.id.guide_pager);
@@ -102,6 +103,7 @@ public class Start {
         answerPermissions(screen, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent started = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).clearNextStartedActivities();
         return started == null ? null : launch(started);
     }
 
@@ -170,6 +172,10 @@ public class Start {
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        String name = view.getClass().getName();
+        if (!name.startsWith("android") && !name.startsWith("com.android")) {
+            System.out.println("  [" + view.getClass().getSimpleName() + "]");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.melriza.gggjj.Common.Base.BaseApp;
 import com.melriza.gggjj.Fragment.BmfwFragment;
+import com.melriza.gggjj.Fragment.HomeFragment;
 import com.melriza.gggjj.Fragment.YwblFragment;
 import com.melriza.gggjj.Fragment.ZhcxFragment;
 import com.melriza.gggjj.R;
@@ -59,6 +60,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     /** 首页, 账户查询, 业务办理, 便民服务, 设置. */
     private Fragment newTab(int i) {
         switch (i) {
+            case 0:
+                return new HomeFragment();
             case 1:
                 return new ZhcxFragment();
             case 2:
