@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,6 +61,7 @@ public class Gateway {
     final Map<String, Users.Sms> sms = new HashMap<>();
     /** bizno → face or certify record */
     final Map<String, Users.Certify> certify = new HashMap<>();
+    private Chat chat;
 
     private Gateway(int port) throws IOException {
         config = load("config.json").getAsJsonObject();
@@ -71,6 +73,7 @@ public class Gateway {
         Users.register(this);
         Accounts.register(this);
         Loans.register(this);
+        chat = Chat.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
@@ -81,6 +84,12 @@ public class Gateway {
         try {
             Gateway g = new Gateway(port);
             g.server.start();
+            try {
+                g.chat.start();
+            } catch (RuntimeException e) {
+                g.server.stop(0);
+                throw e;
+            }
             return g;
         } catch (IOException e) {
             throw new IllegalStateException("gateway: " + e.getMessage(), e);
@@ -89,6 +98,12 @@ public class Gateway {
 
     public void stop() {
         server.stop(0);
+        chat.stop();
+    }
+
+    /** The online service's agent side. */
+    public Chat chat() {
+        return chat;
     }
 
     public int port() {
@@ -99,6 +114,15 @@ public class Gateway {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18750;
         Gateway g = start(port);
         System.out.println("Gateway listening on http://127.0.0.1:" + g.port() + "/");
+        System.out.println("MQTT broker on tcp://127.0.0.1:" + Chat.BROKER_PORT + "; chat: > text | reply <chat> text | picture [chat] url | score [chat] | chats");
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                g.chat().console(line);
+            }
+        } catch (IOException e) {
+            // no console: the servers go on
+        }
     }
 
     /** Adds an endpoint for CODE, whatever the buzType. */

@@ -221,7 +221,7 @@ public class MqttService extends IntentService implements GlobalParams {
         conOpt.setUserName(mqttname);
 
         try {
-            client = new MqttClient("tcp://203.0.113.10:1883", clientId, dataStore);
+            client = new MqttClient(getString(com.melriza.gggjj.R.string.mqtt_broker), clientId, dataStore);
 
             client.connect(conOpt);
             client.setCallback(new MqttCallback() {

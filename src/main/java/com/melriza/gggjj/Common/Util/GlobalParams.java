@@ -1,0 +1,7 @@
+package com.melriza.gggjj.Common.Util;
+
+/**
+ * Marker shared by the chat screen and the MQTT service; it declares nothing.
+ */
+public interface GlobalParams {
+}
