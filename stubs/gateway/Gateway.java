@@ -75,6 +75,7 @@ public class Gateway {
         Loans.register(this);
         Appointments.register(this);
         Forms.register(this);
+        Services.register(this);
         chat = Chat.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

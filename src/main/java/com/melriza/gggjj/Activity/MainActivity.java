@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.melriza.gggjj.Common.Base.BaseApp;
+import com.melriza.gggjj.Fragment.BmfwFragment;
 import com.melriza.gggjj.Fragment.YwblFragment;
 import com.melriza.gggjj.Fragment.ZhcxFragment;
 import com.melriza.gggjj.R;
@@ -62,6 +63,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 return new ZhcxFragment();
             case 2:
                 return new YwblFragment();
+            case 3:
+                return new BmfwFragment();
             default:
                 return null;
         }
