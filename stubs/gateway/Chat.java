@@ -195,13 +195,19 @@ public final class Chat {
         return reply;
     }
 
-    /** wkfFlag 3: the caller's records, page 1 the newest pageSize, each page oldest first. */
+    /** wkfFlag 3: the caller's records (of one chat when chat_id names it), page 1 the newest pageSize, each page oldest first. */
     private synchronized JsonObject history(Call c) {
         Session s = session(c, false);
         if (s == null) {
             return noSession(c);
         }
-        List<JsonObject> all = history.getOrDefault(s.who, Collections.emptyList());
+        List<JsonObject> all = new ArrayList<>();
+        String chat = c.param("chat_id");
+        for (JsonObject r : history.getOrDefault(s.who, Collections.emptyList())) {
+            if (chat == null || chat.isEmpty() || chat.equals(r.get("chat_id").getAsString())) {
+                all.add(r);
+            }
+        }
         int size = Math.max(1, number(c.param("pageSize"), 500));
         int page = Math.max(1, number(c.param("currentPage"), 1));
         int end = Math.max(0, all.size() - (page - 1) * size);

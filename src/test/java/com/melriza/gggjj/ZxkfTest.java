@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.melriza.gggjj.Activity.online.Fwpj3Activity;
+import com.melriza.gggjj.Activity.online.FwpjDetailActivity;
 import com.melriza.gggjj.Activity.zxkf.ShowImageActivity;
 import com.melriza.gggjj.Activity.zxkf.ZxkfActivity;
 import com.quanovik.gggjj.MqttService;
@@ -103,5 +105,28 @@ public class ZxkfTest {
         Start.await(() -> "感谢您对我们服务的支持！".equals(Start.message()));
         assertEquals("感谢您对我们服务的支持！", Start.message());
         assertEquals("5", gateway.chat().score(gateway.chat().latest()));
+    }
+
+    @Test
+    public void aPastChatShowsItsMessagesAndCanBeRated() throws Exception {
+        ActivityController<ZxkfActivity> chat = open("已经没有咨询记录了！");
+        send(chat, "贷款进度怎么查？");
+        Start.await(() -> "贷款进度怎么查？".equals(gateway.chat().lastFromUser()));
+        gateway.chat().reply("在账户查询里点贷款进度查询。");
+        String id = gateway.chat().latest();
+
+        Intent detail = new Intent().putExtra("chatId", id).putExtra("isscore", "false").putExtra("fromchannel", "android");
+        ListView messages = (ListView) Robolectric.buildActivity(FwpjDetailActivity.class, detail).setup().get().findViewById(R.id.fwpj_chat);
+        Start.await(() -> messages.getAdapter().getCount() == 2);
+        String shown = Start.rows(messages);
+        assertTrue(shown, shown.indexOf("贷款进度怎么查？") < shown.indexOf("在账户查询里点贷款进度查询。"));
+
+        ShadowDialog.reset();
+        Fwpj3Activity rate = Robolectric.buildActivity(Fwpj3Activity.class, new Intent().putExtra("chat_id", id)).setup().get();
+        ListView options = (ListView) rate.findViewById(R.id.fwpj_list);
+        options.getChildAt(1).findViewById(R.id.radio_btn).performClick();
+        rate.findViewById(R.id.fwpj_submit).performClick();
+        Start.await(() -> "感谢您对我们服务的支持！".equals(Start.message()));
+        assertEquals("4", gateway.chat().score(id));
     }
 }

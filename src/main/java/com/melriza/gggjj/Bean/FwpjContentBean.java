@@ -14,4 +14,12 @@ public class FwpjContentBean {
     public String getItemval() {
         return itemval;
     }
+
+    public void setItemid(String itemid) {
+        this.itemid = itemid;
+    }
+
+    public void setItemval(String itemval) {
+        this.itemval = itemval;
+    }
 }
