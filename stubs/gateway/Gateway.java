@@ -71,6 +71,7 @@ public class Gateway {
         Users.register(this);
         Accounts.register(this);
         Loans.register(this);
+        Messages.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
@@ -109,6 +110,14 @@ public class Gateway {
     /** Adds an endpoint for CODE with this buzType; it comes before one registered for CODE alone. */
     public void register(String code, String buzType, Endpoint endpoint) {
         endpoints.put(code + "/" + buzType, endpoint);
+    }
+
+    /**
+     * Adds an endpoint for CODE and buzType that takes only requests with this wkfFlag (the online
+     * service hub, A0003 5751); it comes before one registered for CODE and buzType.
+     */
+    public void register(String code, String buzType, String wkfFlag, Endpoint endpoint) {
+        endpoints.put(code + "/" + buzType + "/" + wkfFlag, endpoint);
     }
 
     /** Adds an HTML page at this exact path. */
@@ -246,7 +255,10 @@ public class Gateway {
     }
 
     private JsonObject dispatch(String code, Call call) {
-        Endpoint e = endpoints.get(code + "/" + call.param("buzType"));
+        Endpoint e = endpoints.get(code + "/" + call.param("buzType") + "/" + call.param("wkfFlag"));
+        if (e == null) {
+            e = endpoints.get(code + "/" + call.param("buzType"));
+        }
         if (e == null) {
             e = endpoints.get(code);
         }
