@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.melriza.gggjj.Fragment.SettingsFragment;
 import com.melriza.gggjj.Fragment.ZhcxFragment;
 import com.melriza.gggjj.R;
 
@@ -51,6 +52,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         switch (i) {
             case 1:
                 return new ZhcxFragment();
+            case 4:
+                return new SettingsFragment();
             default:
                 return null;
         }

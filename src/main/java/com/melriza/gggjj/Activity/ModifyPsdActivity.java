@@ -370,7 +370,7 @@ public class ModifyPsdActivity extends BaseActivity{
 				BaseApp.getInstance().setAuthflg("");
 				BaseApp.getInstance().setPhone("");
 				BaseApp.getInstance().setLoancontrnum("");
-				Intent intent = new Intent("com.nt.gjj.gggjj.LOGINOK");
+				Intent intent = new Intent("com.wh.gjj.gggjj.LOGINOK");
 				intent.putExtra("login", false);
 				sendBroadcast(intent);
 				finish();
