@@ -7,7 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.melriza.gggjj.Common.Base.BaseApp;
 import com.melriza.gggjj.Fragment.SettingsFragment;
+import com.melriza.gggjj.Fragment.YwblFragment;
 import com.melriza.gggjj.Fragment.ZhcxFragment;
 import com.melriza.gggjj.R;
 
@@ -22,6 +24,13 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // exampleapp://goods:2222/home, the certification's return: LoginSlActivity below logs in on resume
+        if (getIntent().getData() != null) {
+            BaseApp.getInstance().setReturn("1");
+            BaseApp.getInstance().setFirst("1");
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         RadioGroup bar = (RadioGroup) findViewById(R.id.main_tabs);
         bar.setOnCheckedChangeListener(this);
@@ -52,6 +61,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         switch (i) {
             case 1:
                 return new ZhcxFragment();
+            case 2:
+                return new YwblFragment();
             case 4:
                 return new SettingsFragment();
             default:
