@@ -29,12 +29,13 @@ final class Messages {
         version = data.getAsJsonObject("version");
     }
 
+    /** Registers after Chat: the message board is wkfFlag 6 on the chat's hub. */
     static void register(Gateway g) {
         Messages m = new Messages(Gateway.load("messages.json").getAsJsonObject());
         g.register("A0005", m::messages);
         g.register("A0605", m::channels);
         g.register("A0606", m::saveChannels);
-        g.register("A0003", "5751", "6", m::leaveMessage);
+        g.chat().flag("6", m::leaveMessage);
         g.register("A0008", m::version);
     }
 

@@ -19,6 +19,7 @@ import com.melriza.gggjj.Activity.LoginActivity;
 import com.melriza.gggjj.Activity.MainActivity;
 import com.melriza.gggjj.Activity.ModifyPsdActivity;
 import com.melriza.gggjj.Activity.MsgDetailActivity;
+import com.melriza.gggjj.Activity.zxkf.ZxkfActivity;
 import com.melriza.gggjj.Common.Base.BaseApp;
 import com.melriza.gggjj.Common.Util.DataCleanManager;
 
@@ -36,7 +37,7 @@ import java.io.FileOutputStream;
 
 import gateway.Gateway;
 
-/** 设置: password change, log-out and log-in, messages, push channels, message board, cache, version. */
+/** 设置: password change, log-out and log-in, messages, push channels, message board (and the chat row), cache, version. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Gateway gateway;
@@ -171,6 +172,8 @@ public class SettingsTest {
     @Test
     public void aMessageBoardPostNeedsItsContent() throws Exception {
         settings();
+        main.findViewById(R.id.zxzx).performClick();
+        assertEquals(ZxkfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Activity board = row(R.id.tsjy);
         type(board, R.id.zxly_edit_lyzt, "提取到账时间");
         board.findViewById(R.id.zxly_edt_tj).performClick();

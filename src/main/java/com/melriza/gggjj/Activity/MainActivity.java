@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.melriza.gggjj.Common.Base.BaseApp;
+import com.melriza.gggjj.Fragment.BmfwFragment;
+import com.melriza.gggjj.Fragment.HomeFragment;
 import com.melriza.gggjj.Fragment.SettingsFragment;
 import com.melriza.gggjj.Fragment.YwblFragment;
 import com.melriza.gggjj.Fragment.ZhcxFragment;
@@ -59,10 +61,14 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     /** 首页, 账户查询, 业务办理, 便民服务, 设置. */
     private Fragment newTab(int i) {
         switch (i) {
+            case 0:
+                return new HomeFragment();
             case 1:
                 return new ZhcxFragment();
             case 2:
                 return new YwblFragment();
+            case 3:
+                return new BmfwFragment();
             case 4:
                 return new SettingsFragment();
             default:
