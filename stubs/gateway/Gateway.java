@@ -77,6 +77,7 @@ public class Gateway {
         Forms.register(this);
         Services.register(this);
         chat = Chat.register(this);
+        Messages.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);

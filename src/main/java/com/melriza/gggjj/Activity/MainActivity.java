@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.melriza.gggjj.Common.Base.BaseApp;
 import com.melriza.gggjj.Fragment.BmfwFragment;
 import com.melriza.gggjj.Fragment.HomeFragment;
+import com.melriza.gggjj.Fragment.SettingsFragment;
 import com.melriza.gggjj.Fragment.YwblFragment;
 import com.melriza.gggjj.Fragment.ZhcxFragment;
 import com.melriza.gggjj.R;
@@ -68,6 +69,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 return new YwblFragment();
             case 3:
                 return new BmfwFragment();
+            case 4:
+                return new SettingsFragment();
             default:
                 return null;
         }
