@@ -1,75 +1,23 @@
 package com.melriza.gggjj.Common.Util;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.melriza.gggjj.R;
 
 /**
  * A dialog with a title, a message and one button whose click goes to a listener set from outside.
  */
-public class MyDialog1 extends Dialog {
-    private Button yes;//确定按钮
-    private TextView titleTv;
-    private TextView messageTv;
-    private String titleStr;
-    private String messageStr;
-    private String yesStr;//确定按钮的显示内容
-    private onYesOnclickListener yesOnclickListener;//确定按钮被点击了的监听器
+public class MyDialog1 extends MyDialog {
 
     public MyDialog1(Context context) {
-        super(context, R.style.MyDialog);
-    }
-
-    /**
-     * 设置确定按钮的显示内容和监听
-     */
-    public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
-        if (str != null) {
-            yesStr = str;
-        }
-        this.yesOnclickListener = onYesOnclickListener;
-    }
-
-    public void setTitle(String title) {
-        titleStr = title;
-    }
-
-    public void setMessage(String message) {
-        messageStr = message;
+        super(context);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_my);
-        yes = (Button) findViewById(R.id.yes);
         findViewById(R.id.no).setVisibility(View.GONE);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
-        titleTv.setText(titleStr);
-        messageTv.setText(messageStr);
-        if (yesStr != null) {
-            yes.setText(yesStr);
-        }
-        yes.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (yesOnclickListener != null) {
-                    yesOnclickListener.onYesClick();
-                }
-            }
-        });
-    }
-
-    /**
-     * 设置确定按钮被点击的接口
-     */
-    public interface onYesOnclickListener {
-        void onYesClick();
     }
 }
