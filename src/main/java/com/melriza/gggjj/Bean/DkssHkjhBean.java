@@ -24,16 +24,8 @@ public class DkssHkjhBean implements Serializable {
 		return recode;
 	}
 
-	public void setRecode(String recode) {
-		this.recode = recode;
-	}
-
 	public String getCode() {
 		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
 	}
 
 	public String getMsg() {
@@ -55,40 +47,21 @@ public class DkssHkjhBean implements Serializable {
 			return dqqc;
 		}
 
-		public void setDqqc(String dqqc) {
-			this.dqqc = dqqc;
-		}
-
 		public String getHkje() {
 			return hkje;
-		}
-
-		public void setHkje(String hkje) {
-			this.hkje = hkje;
 		}
 
 		public String getDqyhbj() {
 			return dqyhbj;
 		}
 
-		public void setDqyhbj(String dqyhbj) {
-			this.dqyhbj = dqyhbj;
-		}
-
 		public String getDqyhlx() {
 			return dqyhlx;
-		}
-
-		public void setDqyhlx(String dqyhlx) {
-			this.dqyhlx = dqyhlx;
 		}
 
 		public String getCqye() {
 			return cqye;
 		}
 
-		public void setCqye(String cqye) {
-			this.cqye = cqye;
-		}
 	}
 }

@@ -23,16 +23,8 @@ public class DkssLLBean implements Serializable {
 		return recode;
 	}
 
-	public void setRecode(String recode) {
-		this.recode = recode;
-	}
-
 	public String getCode() {
 		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
 	}
 
 	public String getMsg() {
@@ -51,16 +43,9 @@ public class DkssLLBean implements Serializable {
 			return surplusLoanInterestRate;
 		}
 
-		public void setSurplusLoanInterestRate(String surplusLoanInterestRate) {
-			this.surplusLoanInterestRate = surplusLoanInterestRate;
-		}
-
 		public String getCommercialLoanInterestRate() {
 			return commercialLoanInterestRate;
 		}
 
-		public void setCommercialLoanInterestRate(String commercialLoanInterestRate) {
-			this.commercialLoanInterestRate = commercialLoanInterestRate;
-		}
 	}
 }

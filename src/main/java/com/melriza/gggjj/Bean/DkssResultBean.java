@@ -23,16 +23,8 @@ public class DkssResultBean implements Serializable {
 		return recode;
 	}
 
-	public void setRecode(String recode) {
-		this.recode = recode;
-	}
-
 	public String getCode() {
 		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
 	}
 
 	public String getMsg() {
@@ -55,48 +47,25 @@ public class DkssResultBean implements Serializable {
 			return monthRepaymentAmount;
 		}
 
-		public void setMonthRepaymentAmount(String monthRepaymentAmount) {
-			this.monthRepaymentAmount = monthRepaymentAmount;
-		}
-
 		public String getRepaymentSum() {
 			return repaymentSum;
-		}
-
-		public void setRepaymentSum(String repaymentSum) {
-			this.repaymentSum = repaymentSum;
 		}
 
 		public String getRepaymentRateSum() {
 			return repaymentRateSum;
 		}
 
-		public void setRepaymentRateSum(String repaymentRateSum) {
-			this.repaymentRateSum = repaymentRateSum;
-		}
-
 		public String getSdmonthRepaymentAmount() {
 			return sdmonthRepaymentAmount;
-		}
-
-		public void setSdmonthRepaymentAmount(String sdmonthRepaymentAmount) {
-			this.sdmonthRepaymentAmount = sdmonthRepaymentAmount;
 		}
 
 		public String getSdrepaymentSum() {
 			return sdrepaymentSum;
 		}
 
-		public void setSdrepaymentSum(String sdrepaymentSum) {
-			this.sdrepaymentSum = sdrepaymentSum;
-		}
-
 		public String getSdrepaymentRateSum() {
 			return sdrepaymentRateSum;
 		}
 
-		public void setSdrepaymentRateSum(String sdrepaymentRateSum) {
-			this.sdrepaymentRateSum = sdrepaymentRateSum;
-		}
 	}
 }

@@ -14,10 +14,6 @@ public class MapBean implements Serializable {
 		return distance;
 	}
 
-	public void setDistance(String distance) {
-		this.distance = distance;
-	}
-
 	public String getPositionX() {
 		return positionX;
 	}

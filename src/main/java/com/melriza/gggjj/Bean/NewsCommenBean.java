@@ -24,16 +24,8 @@ public class NewsCommenBean implements Serializable {
 		return recode;
 	}
 
-	public void setRecode(String recode) {
-		this.recode = recode;
-	}
-
 	public String getCode() {
 		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
 	}
 
 	public String getMsg() {
@@ -51,9 +43,6 @@ public class NewsCommenBean implements Serializable {
 			return news;
 		}
 
-		public void setNews(NewsBean news) {
-			this.news = news;
-		}
 	}
 
 	public static class NewsBean implements Serializable {
@@ -63,8 +52,5 @@ public class NewsCommenBean implements Serializable {
 			return newsList;
 		}
 
-		public void setNewsList(List<NewsSubBean> newsList) {
-			this.newsList = newsList;
-		}
 	}
 }

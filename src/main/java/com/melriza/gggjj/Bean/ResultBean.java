@@ -23,15 +23,8 @@ public class ResultBean implements Serializable {
 		return content;
 	}
 
-	public void setContent(List<ContentBean> content) {
-		this.content = content;
-	}
-
 	public MapBean getMap() {
 		return map;
 	}
 
-	public void setMap(MapBean map) {
-		this.map = map;
-	}
 }

@@ -24,10 +24,6 @@ public class YwznBean implements Serializable {
 		return pid;
 	}
 
-	public void setPid(String pid) {
-		this.pid = pid;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -40,15 +36,8 @@ public class YwznBean implements Serializable {
 		return floor;
 	}
 
-	public void setFloor(String floor) {
-		this.floor = floor;
-	}
-
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
 }

@@ -11,15 +11,8 @@ public class YylxBean {
         return appobusiid;
     }
 
-    public void setAppobusiid(String appobusiid) {
-        this.appobusiid = appobusiid;
-    }
-
     public String getAppobusiname() {
         return appobusiname;
     }
 
-    public void setAppobusiname(String appobusiname) {
-        this.appobusiname = appobusiname;
-    }
 }
