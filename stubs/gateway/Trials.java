@@ -73,6 +73,20 @@ final class Trials {
         return v != null && v.signum() > 0;
     }
 
+    /** Why a single loan's term, amount, rate or method is refused, or null. */
+    private static String loanError(Integer years, BigDecimal amount, BigDecimal rate, Boolean ep) {
+        if (years == null) {
+            return "贷款期限应为1至30年";
+        }
+        if (!positive(amount)) {
+            return "贷款金额应大于0";
+        }
+        if (!rateOk(rate)) {
+            return "贷款利率应大于0且不大于100";
+        }
+        return ep == null ? "还款方式不正确" : null;
+    }
+
     private static boolean rateOk(BigDecimal v) {
         return positive(v) && v.compareTo(BigDecimal.valueOf(100)) <= 0;
     }
@@ -160,17 +174,9 @@ final class Trials {
         BigDecimal amount = num(c.param("commercialLoanAmount"));
         BigDecimal rate = num(c.param("commercialLoanInterestRate"));
         Boolean ep = equalPrincipal(c.param("repaymentType"));
-        if (years == null) {
-            return c.error("贷款期限应为1至30年");
-        }
-        if (!positive(amount)) {
-            return c.error("贷款金额应大于0");
-        }
-        if (!rateOk(rate)) {
-            return c.error("贷款利率应大于0且不大于100");
-        }
-        if (ep == null) {
-            return c.error("还款方式不正确");
+        String error = loanError(years, amount, rate, ep);
+        if (error != null) {
+            return c.error(error);
         }
         Sum sd = sum(amount, years * 12, rate, ep);
         JsonObject r = new JsonObject();
@@ -191,17 +197,9 @@ final class Trials {
         BigDecimal amount = num(c.param("surplusLoanAmount"));
         BigDecimal rate = num(c.param("surplusLoanInterestRate"));
         Boolean ep = equalPrincipal(c.param("repaymentType"));
-        if (years == null) {
-            return c.error("贷款期限应为1至30年");
-        }
-        if (!positive(amount)) {
-            return c.error("贷款金额应大于0");
-        }
-        if (!rateOk(rate)) {
-            return c.error("贷款利率应大于0且不大于100");
-        }
-        if (ep == null) {
-            return c.error("还款方式不正确");
+        String error = loanError(years, amount, rate, ep);
+        if (error != null) {
+            return c.error(error);
         }
         JsonArray result = new JsonArray();
         for (Schedule.Period p : Schedule.of(amount, years * 12, rate, ep, null)) {
