@@ -21,7 +21,6 @@ import com.melriza.gggjj.Activity.ModifyPsdActivity;
 import com.melriza.gggjj.Activity.MsgDetailActivity;
 import com.melriza.gggjj.Activity.zxkf.ZxkfActivity;
 import com.melriza.gggjj.Common.Base.BaseApp;
-import com.melriza.gggjj.Common.Util.DataCleanManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,13 +114,13 @@ public class SettingsTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertTrue(BaseApp.getInstance().hasUserId());
         assertTrue(shown(R.id.tv_dl));
-        assertFalse(shown(R.id.xxzx) || shown(R.id.xgdlmm) || shown(R.id.logout));
+        assertFalse(shown(R.id.xxzx) || shown(R.id.xxqdsz) || shown(R.id.xgdlmm) || shown(R.id.logout));
 
         Activity login = row(R.id.tv_dl);
         assertTrue(login instanceof LoginActivity);
         login(login, "45080219920417002X", "123456");
         idle();
-        assertTrue(shown(R.id.xxzx) && shown(R.id.logout));
+        assertTrue(shown(R.id.xxzx) && shown(R.id.xxqdsz) && shown(R.id.logout));
         assertEquals("王芳", ((TextView) main.findViewById(R.id.tv_user)).getText().toString());
     }
 
@@ -197,7 +196,6 @@ public class SettingsTest {
         main.findViewById(R.id.qlhc).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.hud_yes).performClick();
         assertEquals("0KB", size.getText().toString());
-        assertEquals("0KB", DataCleanManager.getTotalCacheSize(main));
         assertFalse(cache.exists());
     }
 

@@ -352,7 +352,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // If the extra is missing, it defaults to false and the logged-out rows are shown.
                 boolean isLogin = intent.getBooleanExtra("login", false);
                 if (isLogin) {
-                    // Unlike the lifecycle refresh, neither branch here touches xxqdsz.
+                    xxqdsz.setVisibility(View.VISIBLE);
                     layout_dlh.setVisibility(View.GONE);
                     dl_layout.setVisibility(View.VISIBLE);
                     xgdlmm.setVisibility(View.VISIBLE);
@@ -370,6 +370,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     tv_dl.setVisibility(View.VISIBLE);
                     ll_dl.setVisibility(View.VISIBLE);
                     logout.setVisibility(View.GONE);
+                    xxqdsz.setVisibility(View.GONE);
                 }
             }
         }

@@ -954,7 +954,7 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 	private void getTokenRequest() {
 		mProgressHUD = ProgressHUD.show(ZxkfActivity.this, "请稍候...", false, false, null);
 		RequestParams params = netapi.getGgParams("5751",
-				"https://service.example/miapp/app00077501.A0003/gateway");
+				"https://service.example/miapp/APP_ID/gateway");
 		// wkfFlag is "1" when hasUserId() is true and "2" otherwise.
 		if (BaseApp.getInstance().hasUserId()) {
 			params.addBodyParameter("wkfFlag", "1");
