@@ -1,3 +1,4 @@
+/* Part of the stand-in replacement of the fund centre's gateway server (see Gateway.java). */
 package gateway;
 
 import com.google.gson.JsonArray;
@@ -32,11 +33,10 @@ final class Appointments {
         final JsonObject branch;
         final LocalDate date;
         final JsonObject slot;
-        final String phone;
         String status = "待办理";
 
         Booking(String appointid, String apponum, String certinum, JsonObject busi, JsonObject branch,
-                LocalDate date, JsonObject slot, String phone) {
+                LocalDate date, JsonObject slot) {
             this.appointid = appointid;
             this.apponum = apponum;
             this.certinum = certinum;
@@ -44,7 +44,6 @@ final class Appointments {
             this.branch = branch;
             this.date = date;
             this.slot = slot;
-            this.phone = phone;
         }
 
         boolean active(LocalDate today) {
@@ -263,8 +262,7 @@ final class Appointments {
         serial++;
         String apponum = date.format(DateTimeFormatter.BASIC_ISO_DATE) + Person.str(branch, "appobranchid")
                 + String.format("%03d", serial);
-        String phone = c.param("phone") == null || c.param("phone").isEmpty() ? p.phone : c.param("phone");
-        bookings.add(new Booking(String.valueOf(serial), apponum, p.certinum, busi, branch, date, slot, phone));
+        bookings.add(new Booking(String.valueOf(serial), apponum, p.certinum, busi, branch, date, slot));
         JsonObject o = c.ok("预约成功");
         o.addProperty("apponum", apponum);
         return o;

@@ -1,3 +1,4 @@
+/* Part of the stand-in replacement of the fund centre's gateway server (see Gateway.java). */
 package gateway;
 
 import com.google.gson.JsonElement;
@@ -22,16 +23,14 @@ public class Call {
     private final Gateway gateway;
     private final HttpExchange exchange;
     private final Map<String, String> params;
-    private final boolean encrypted;
     private final JsonObject msg;
     int status = 200;
     final Map<String, List<String>> headers = new HashMap<>();
 
-    Call(Gateway gateway, HttpExchange exchange, Map<String, String> params, boolean encrypted) {
+    Call(Gateway gateway, HttpExchange exchange, Map<String, String> params) {
         this.gateway = gateway;
         this.exchange = exchange;
         this.params = params;
-        this.encrypted = encrypted;
         JsonObject m = new JsonObject();
         String text = params.get("ybmapMessage");
         if (text != null && !text.trim().isEmpty()) {
@@ -45,19 +44,6 @@ public class Call {
             }
         }
         this.msg = m;
-    }
-
-    public Gateway gateway() {
-        return gateway;
-    }
-
-    /** True when the request came in the SM4 envelope (the reply goes back in one). */
-    public boolean encrypted() {
-        return encrypted;
-    }
-
-    public Map<String, String> params() {
-        return params;
     }
 
     /** A request parameter, or null. */

@@ -204,7 +204,7 @@ public class Gateway {
             }
             Page page = pages.get(path);
             if (page != null) {
-                Call call = new Call(this, ex, params, false);
+                Call call = new Call(this, ex, params);
                 String html = page.html(call);
                 send(ex, call, "text/html; charset=UTF-8", html);
                 return;
@@ -234,15 +234,15 @@ public class Gateway {
                     // left null: the reply says the request could not be read
                 }
                 if (inner == null) {
-                    call = new Call(this, ex, params, true);
+                    call = new Call(this, ex, params);
                     reply = call.error("999999", "请求报文解密失败");
                 } else {
                     params.putAll(inner);
-                    call = new Call(this, ex, params, true);
+                    call = new Call(this, ex, params);
                     reply = dispatch(code, call);
                 }
             } else {
-                call = new Call(this, ex, params, false);
+                call = new Call(this, ex, params);
                 reply = dispatch(code, call);
             }
             String text = reply.toString();

@@ -1,3 +1,4 @@
+/* Part of the stand-in replacement of the fund centre's gateway server (see Gateway.java). */
 package gateway;
 
 import com.google.gson.JsonArray;
@@ -25,8 +26,6 @@ public class Person {
     public boolean registered;
     /** Wrong passwords in a row since the last good one. */
     public int failures;
-    /** The device token sent with the last log-in (for push messages). */
-    public String devtoken = "";
 
     Person(JsonObject o) {
         certinum = str(o, "certinum").toUpperCase();

@@ -1,3 +1,4 @@
+/* Part of the stand-in replacement of the fund centre's gateway server (see Gateway.java). */
 package gateway;
 
 import java.math.BigDecimal;
@@ -49,8 +50,6 @@ public final class Schedule {
         BigDecimal fixed;
         if (equalPrincipal) {
             fixed = Call.round(principal.divide(BigDecimal.valueOf(months), MC));
-        } else if (r.signum() == 0) {
-            fixed = Call.round(principal.divide(BigDecimal.valueOf(months), MC));
         } else {
             BigDecimal f = BigDecimal.ONE.add(r).pow(months, MC);
             fixed = Call.round(principal.multiply(r).multiply(f).divide(f.subtract(BigDecimal.ONE), MC));
@@ -62,7 +61,7 @@ public final class Schedule {
             BigDecimal part;
             if (k == months) {
                 part = balance;
-            } else if (equalPrincipal || r.signum() == 0) {
+            } else if (equalPrincipal) {
                 part = fixed;
             } else {
                 part = fixed.subtract(interest);

@@ -1,3 +1,4 @@
+/* Part of the stand-in replacement of the fund centre's gateway server (see Gateway.java). */
 package gateway;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+/* Part of the stand-in replacement of the fund centre's gateway server (see Gateway.java). */
 package gateway;
 
 import com.google.gson.JsonObject;
@@ -139,10 +140,6 @@ final class Users {
         String token = hex(16);
         g.sessions.put(token, p.certinum);
         c.setCookie("GJJSESSION", token);
-        String devtoken = c.param("devtoken");
-        if (!empty(devtoken) && !"null".equals(devtoken)) {
-            p.devtoken = devtoken;
-        }
         JsonObject o = c.ok("登录成功");
         o.addProperty("certinum", p.certinum);
         o.addProperty("certinumtype", "01");

@@ -22,10 +22,6 @@ import java.util.List;
  * when touched, telling the step's listener.
  */
 public class ShowcaseView extends FrameLayout {
-    public static final int CIRCLE_SHAPE = 0;
-    public static final int RECTANGLE_SHAPE = 1;
-    public static final int OVAL_SHAPE = 2;
-
     public interface ShowcaseListener {
         void onDisplay(ShowcaseView view);
 
@@ -35,7 +31,6 @@ public class ShowcaseView extends FrameLayout {
     /** One step: a target (or a view lifted above the mask), an image and a listener. */
     private static class Step {
         View target;
-        int shape;
         boolean floating;
         int imageRes;
         float xWeight, yWeight, scale;
@@ -110,10 +105,8 @@ public class ShowcaseView extends FrameLayout {
             Rect r = new Rect();
             current.target.getGlobalVisibleRect(r);
             RectF hole = new RectF(r.left - padding, r.top - padding, r.right + padding, r.bottom + padding);
-            if (current.shape == RECTANGLE_SHAPE || current.floating) {
+            if (current.floating) {
                 path.addRect(hole, Path.Direction.CCW);
-            } else if (current.shape == CIRCLE_SHAPE) {
-                path.addCircle(hole.centerX(), hole.centerY(), Math.max(hole.width(), hole.height()) / 2, Path.Direction.CCW);
             } else {
                 path.addOval(hole, Path.Direction.CCW);
             }
@@ -174,9 +167,9 @@ public class ShowcaseView extends FrameLayout {
             return this;
         }
 
+        /** The target is shown through an oval hole (the app passes shape 2, the oval). */
         public Builder addTarget(View target, int shape) {
             step.target = target;
-            step.shape = shape;
             return this;
         }
 

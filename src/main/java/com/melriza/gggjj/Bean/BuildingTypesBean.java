@@ -13,15 +13,7 @@ public class BuildingTypesBean implements Serializable {
 		return itemid;
 	}
 
-	public void setItemid(String itemid) {
-		this.itemid = itemid;
-	}
-
 	public String getItemval() {
 		return itemval;
-	}
-
-	public void setItemval(String itemval) {
-		this.itemval = itemval;
 	}
 }

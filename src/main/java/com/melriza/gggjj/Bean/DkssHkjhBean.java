@@ -16,10 +16,6 @@ public class DkssHkjhBean implements Serializable {
 		return result;
 	}
 
-	public void setResult(List<ResultBean> result) {
-		this.result = result;
-	}
-
 	public String getRecode() {
 		return recode;
 	}
@@ -30,10 +26,6 @@ public class DkssHkjhBean implements Serializable {
 
 	public String getMsg() {
 		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 
 	public static class ResultBean implements Serializable {
@@ -62,6 +54,5 @@ public class DkssHkjhBean implements Serializable {
 		public String getCqye() {
 			return cqye;
 		}
-
 	}
 }

@@ -15,10 +15,6 @@ public class DkssLLBean implements Serializable {
 		return result;
 	}
 
-	public void setResult(ResultBean result) {
-		this.result = result;
-	}
-
 	public String getRecode() {
 		return recode;
 	}
@@ -29,10 +25,6 @@ public class DkssLLBean implements Serializable {
 
 	public String getMsg() {
 		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 
 	public static class ResultBean implements Serializable {
@@ -46,6 +38,5 @@ public class DkssLLBean implements Serializable {
 		public String getCommercialLoanInterestRate() {
 			return commercialLoanInterestRate;
 		}
-
 	}
 }

@@ -15,10 +15,6 @@ public class DkssResultBean implements Serializable {
 		return result;
 	}
 
-	public void setResult(ResultBean result) {
-		this.result = result;
-	}
-
 	public String getRecode() {
 		return recode;
 	}
@@ -29,10 +25,6 @@ public class DkssResultBean implements Serializable {
 
 	public String getMsg() {
 		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 
 	public static class ResultBean implements Serializable {
@@ -66,6 +58,5 @@ public class DkssResultBean implements Serializable {
 		public String getSdrepaymentRateSum() {
 			return sdrepaymentRateSum;
 		}
-
 	}
 }

@@ -13,15 +13,7 @@ public class ListBean implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getInfo() {
 		return info;
-	}
-
-	public void setInfo(String info) {
-		this.info = info;
 	}
 }

@@ -18,15 +18,7 @@ public class MapBean implements Serializable {
 		return positionX;
 	}
 
-	public void setPositionX(String positionX) {
-		this.positionX = positionX;
-	}
-
 	public String getPositionY() {
 		return positionY;
-	}
-
-	public void setPositionY(String positionY) {
-		this.positionY = positionY;
 	}
 }

@@ -16,10 +16,6 @@ public class NewsCommenBean implements Serializable {
 		return result;
 	}
 
-	public void setResult(List<ResultBean> result) {
-		this.result = result;
-	}
-
 	public String getRecode() {
 		return recode;
 	}
@@ -32,17 +28,12 @@ public class NewsCommenBean implements Serializable {
 		return msg;
 	}
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
 	public static class ResultBean implements Serializable {
 		private NewsBean news;
 
 		public NewsBean getNews() {
 			return news;
 		}
-
 	}
 
 	public static class NewsBean implements Serializable {
@@ -51,6 +42,5 @@ public class NewsCommenBean implements Serializable {
 		public List<NewsSubBean> getNewsList() {
 			return newsList;
 		}
-
 	}
 }

@@ -15,10 +15,6 @@ public class ResultBean implements Serializable {
 		return list;
 	}
 
-	public void setList(List<ListBean> list) {
-		this.list = list;
-	}
-
 	public List<ContentBean> getContent() {
 		return content;
 	}
@@ -26,5 +22,4 @@ public class ResultBean implements Serializable {
 	public MapBean getMap() {
 		return map;
 	}
-
 }

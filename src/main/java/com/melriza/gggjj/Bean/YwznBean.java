@@ -16,20 +16,12 @@ public class YwznBean implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getPid() {
 		return pid;
 	}
 
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getFloor() {
@@ -39,5 +31,4 @@ public class YwznBean implements Serializable {
 	public String getContent() {
 		return content;
 	}
-
 }

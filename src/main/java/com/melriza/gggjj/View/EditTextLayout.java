@@ -20,10 +20,6 @@ public class EditTextLayout extends LinearLayout {
     private TextView mTitle;
     private EditText mEdit;
 
-    public EditTextLayout(Context context) {
-        this(context, null);
-    }
-
     public EditTextLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

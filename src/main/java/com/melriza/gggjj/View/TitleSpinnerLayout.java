@@ -21,10 +21,6 @@ public class TitleSpinnerLayout extends LinearLayout {
     private TextView mTitle;
     private Spinner mSpinner;
 
-    public TitleSpinnerLayout(Context context) {
-        this(context, null);
-    }
-
     public TitleSpinnerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

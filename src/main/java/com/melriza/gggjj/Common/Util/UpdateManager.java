@@ -24,8 +24,8 @@ public class UpdateManager {
     }
 
     /**
-     * A newer version is shown in a dialog. isToast says whether to tell the user when this
-     * version is already the newest, or what the gateway answered instead (a check the user started).
+     * A newer version is shown in a dialog; otherwise the user is told that this version is
+     * already the newest, or what the gateway answered instead (the caller passes isToast true).
      */
     public void checkUpate(final boolean isToast) {
         RequestParams params = NetApi.getBaseRequestParams("", "https://wx.fund.example/miapp/app00077501.A0008/gateway");
@@ -35,13 +35,9 @@ public class UpdateManager {
                 try {
                     JSONObject json = new JSONObject(result);
                     if (!"000000".equals(json.optString("recode"))) {
-                        if (isToast) {
-                            ToastUtils.showShort(mContext, json.optString("msg", "网络请求失败！"));
-                        }
+                        ToastUtils.showShort(mContext, json.optString("msg", "网络请求失败！"));
                     } else if ("1".equals(json.getString("latest"))) {
-                        if (isToast) {
-                            ToastUtils.showShort(mContext, "当前已是最新版本！");
-                        }
+                        ToastUtils.showShort(mContext, "当前已是最新版本！");
                     } else {
                         showNewVersionDialog(json.getString("version"), json.optString("content"));
                     }
