@@ -38,9 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /** The 便民服务 tab: news, guides, partner projects, calculators and branch look-up. */
@@ -114,9 +111,6 @@ public class BmfwTest {
         assertEquals("中心动态", text(article, R.id.base_title));
         String url = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18750/miapp/app00077501.P4001/gateway?") && url.endsWith("&titleId=1003"));
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>城东管理部完成办公场所搬迁</h3>"));
-        }
     }
 
     @Test

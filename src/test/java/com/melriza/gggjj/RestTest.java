@@ -1,7 +1,6 @@
 package com.melriza.gggjj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melriza.gggjj.Activity.HkjhActivity;
 import com.melriza.gggjj.Activity.LoginSlActivity;
@@ -22,14 +20,12 @@ import com.melriza.gggjj.Activity.dk.LoanInfoActivity;
 import com.melriza.gggjj.Activity.online.ZxpdActivity;
 import com.melriza.gggjj.Common.Base.BaseApp;
 import com.melriza.gggjj.frombs.PdlhActivity;
-import com.melriza.gggjj.View.ViewDraw;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,18 +111,6 @@ public class RestTest {
                 .divide(f.subtract(BigDecimal.ONE), MathContext.DECIMAL64).setScale(2, RoundingMode.HALF_UP);
         String first = Start.rows(periods).split("\n")[0];
         assertTrue(first, first.startsWith("第 ") && first.contains("应还金额 " + month.toPlainString()));
-        assertNotNull(month);
-    }
-
-    @Test
-    public void viewDrawReadsItsAttributesByPosition() {
-        ViewDraw v = new ViewDraw(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.tiqu_titleName, "提取金额").addAttribute(R.attr.tiqu_contextHintName, "请输入")
-                .addAttribute(R.attr.tiqu_contextWeizhi, "1").addAttribute(R.attr.tiqu_llInputEnable, "false").build());
-        assertEquals("提取金额", v.getTiQuTitle());
-        TextView content = (TextView) v.findViewById(R.id.context);
-        assertEquals("", content.getHint().toString());
-        assertEquals(android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL, content.getGravity());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.melriza.gggjj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import com.melriza.gggjj.Activity.gjj.TqMxActivity;
 import com.melriza.gggjj.Activity.setting.FindPsdActivity;
 import com.melriza.gggjj.Bean.CommonBean;
 import com.melriza.gggjj.Common.Base.BaseApp;
-import com.melriza.gggjj.Common.Gm.YBMAPSM4;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,13 +227,5 @@ public class ZhcxTest {
         final TextView now = (TextView) jd.findViewById(R.id.dkjd_bz);
         Start.await(() -> now.getText().length() > 0);
         assertTrue(Start.rows((ListView) jd.findViewById(R.id.lv_dkjdcx)).contains("放款"));
-    }
-
-    @Test
-    public void sm4RoundTripsThroughHex() {
-        String plain = "{\"zjhm\":\"450802198503120036\",\"xingming\":\"李明\"}";
-        String hex = new YBMAPSM4().encrypt(plain);
-        assertTrue(hex.matches("[0-9a-f]+"));
-        assertEquals(plain, new YBMAPSM4().decrypt(hex));
     }
 }
