@@ -76,9 +76,7 @@ final class Accounts {
         data.add(Call.row("yjce", "月缴存额", Call.money(monthly(p)), "money"));
         data.add(Call.row("zhye", "账户余额", Call.money(balance), "money"));
         data.add(Call.row("jzny", "缴至年月", jzny, "text"));
-        JsonObject o = c.ok();
-        o.add("data", data);
-        return o;
+        return c.ok("data", data);
     }
 
     private JsonObject deposits(Call c) {
@@ -108,9 +106,7 @@ final class Accounts {
                 data.add(rows);
             }
         }
-        JsonObject o = c.ok();
-        o.add("data", data);
-        return o;
+        return c.ok("data", data);
     }
 
     private JsonObject withdrawals(Call c) {
@@ -141,9 +137,7 @@ final class Accounts {
             rows.add(Call.row("tqfs", "提取方式", Person.str(w, "tqfs"), "text"));
             data.add(rows);
         }
-        JsonObject o = c.ok();
-        o.add("data", data);
-        return o;
+        return c.ok("data", data);
     }
 
     /** The account's current balance. */

@@ -159,9 +159,7 @@ final class Appointments {
             o.add("appobusiname", e.getAsJsonObject().get("appobusiname"));
             result.add(o);
         }
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     private JsonObject notice(Call c) {
@@ -169,9 +167,7 @@ final class Appointments {
         t.addProperty("templates", data.get("notice").getAsString());
         JsonArray result = new JsonArray();
         result.add(t);
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     private JsonObject branches(Call c) {
@@ -202,9 +198,7 @@ final class Appointments {
             o.add("content", content);
             result.add(o);
         }
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     private JsonObject slots(Call c) {
@@ -226,9 +220,7 @@ final class Appointments {
             o.addProperty("remainpeople", String.valueOf(left(busi, branch, date, slot)));
             result.add(o);
         }
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     private JsonObject book(Call c) {
@@ -290,9 +282,7 @@ final class Appointments {
             o.add("appointmes", mes);
             result.add(o);
         }
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     private JsonObject cancel(Call c) {

@@ -146,6 +146,13 @@ public class Call {
         return o;
     }
 
+    /** A success reply carrying this value under this key ("result" or "data"). */
+    public JsonObject ok(String key, JsonElement value) {
+        JsonObject o = ok();
+        o.add(key, value);
+        return o;
+    }
+
     /** A business error: recode and code both carry the code; msg and __errmsg the text. */
     public JsonObject error(String recode, String message) {
         JsonObject o = new JsonObject();

@@ -174,9 +174,7 @@ final class Loans {
             o.addProperty("jkhtbh", l.jkhtbh);
             result.add(o);
         }
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     /** A0404 / 5076: one row list per loan, as data and result, with the code lists. */
@@ -247,9 +245,7 @@ final class Loans {
         rows.add(Call.row("dqyqje", "逾期金额", Call.money(l.overdueAmount()), "money"));
         rows.add(Call.row("hkzh", "还款账号", Person.str(l.data, "hkzh"), "text"));
         rows.add(Call.row("htzt", "合同状态", text(STATES, l.state()), "text"));
-        JsonObject o = c.ok();
-        o.add("result", rows);
-        return o;
+        return c.ok("result", rows);
     }
 
     /** A0402: the repaid periods in the date range, newest first. */
@@ -287,9 +283,7 @@ final class Loans {
             rows.add(Call.row("dkye", "贷款余额", Call.money(s.closing), "money"));
             data.add(rows);
         }
-        JsonObject o = c.ok();
-        o.add("data", data);
-        return o;
+        return c.ok("data", data);
     }
 
     /**
@@ -339,9 +333,7 @@ final class Loans {
             rows.add(Call.row("htzt", "状态", state, "text"));
             data.add(rows);
         }
-        JsonObject o = c.ok();
-        o.add("data", data);
-        return o;
+        return c.ok("data", data);
     }
 
     /** A2006: the schedule's periods whose date is in the range (default today to two years on). */
@@ -389,9 +381,7 @@ final class Loans {
             rows.add(Call.row("bqzt", "本期状态", paid ? "已还" : late ? "逾期" : "未还", "text"));
             result.add(rows);
         }
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     private static JsonArray codes(String[][] table) {

@@ -70,9 +70,7 @@ final class Messages {
             row.addProperty("datemodified", Person.str(m, "datemodified"));
             result.add(row);
         }
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     private JsonArray channelsOf(Person p) {
@@ -87,9 +85,7 @@ final class Messages {
         if (p == null) {
             return c.timeout();
         }
-        JsonObject o = c.ok();
-        o.add("result", channelsOf(p).deepCopy());
-        return o;
+        return c.ok("result", channelsOf(p).deepCopy());
     }
 
     /** ids "11,13" and sendmessage "1,0", paired by position. */

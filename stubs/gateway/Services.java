@@ -85,9 +85,7 @@ final class Services {
         entry.add("news", newsObj);
         JsonArray result = new JsonArray();
         result.add(entry);
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     /** The article page for titleId (a news seqno). */
@@ -167,9 +165,7 @@ final class Services {
             rowsOf.add(Call.row("ysxkzh", "预售许可证号", Person.str(p, "ysxkzh"), "text"));
             data.add(rowsOf);
         }
-        JsonObject o = c.ok();
-        o.add("data", data);
-        return o;
+        return c.ok("data", data);
     }
 
     /**
@@ -217,9 +213,7 @@ final class Services {
             r.add("map", map);
             result.add(r);
         }
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     private static JsonObject info(String title, String info) {

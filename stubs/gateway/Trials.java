@@ -124,9 +124,7 @@ final class Trials {
         JsonObject r = new JsonObject();
         r.addProperty("surplusLoanInterestRate", rate("fund", years).toPlainString());
         r.addProperty("commercialLoanInterestRate", rate("commercial", years).toPlainString());
-        JsonObject o = c.ok();
-        o.add("result", r);
-        return o;
+        return c.ok("result", r);
     }
 
     /** A0602: monthly payment, interest and total of the fund part and of the commercial part. */
@@ -159,9 +157,7 @@ final class Trials {
         r.addProperty("sdmonthRepaymentAmount", Call.money(sd.first));
         r.addProperty("sdrepaymentSum", Call.money(sd.interest));
         r.addProperty("sdrepaymentRateSum", Call.money(sd.total));
-        JsonObject o = c.ok();
-        o.add("result", r);
-        return o;
+        return c.ok("result", r);
     }
 
     /** A0603: the fund loan's monthly payment and total against the same loan at the commercial rate. */
@@ -187,9 +183,7 @@ final class Trials {
         r.addProperty("commercialRepaymentSum", Call.money(sd.total));
         r.addProperty("balanceMonthRepaymentAmount", Call.money(sd.first.subtract(month)));
         r.addProperty("balanceRepaymentSum", Call.money(sd.total.subtract(total)));
-        JsonObject o = c.ok();
-        o.add("result", r);
-        return o;
+        return c.ok("result", r);
     }
 
     /** A0604: the trial's periods (cqye = principal left after the period). */
@@ -212,9 +206,7 @@ final class Trials {
             r.addProperty("cqye", Call.money(p.closing));
             result.add(r);
         }
-        JsonObject o = c.ok();
-        o.add("result", result);
-        return o;
+        return c.ok("result", result);
     }
 
     /**
