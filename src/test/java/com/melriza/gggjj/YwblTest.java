@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,16 +43,6 @@ public class YwblTest {
         Start.gateway();
     }
 
-    private static void login() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText("450802198503120036");
-        ((EditText) login.findViewById(R.id.et_password)).setText("246810");
-        login.findViewById(R.id.checkbox).performClick();
-        login.findViewById(R.id.btn_dl).performClick();
-        Start.await(login::isFinishing);
-        assertTrue(login.isFinishing());
-    }
-
     /** Taps row i of the 业务办理 tab; returns what it started. */
     private static Intent ywblRow(int i) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -72,12 +60,6 @@ public class YwblTest {
     private static void pick(Activity a, int id, int i) {
         spinner(a, id).setSelection(i);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : (TextView) d.findViewById(R.id.message);
-        return t == null ? "" : t.getText().toString();
     }
 
     /** From the 业务办理 tab: 在线预约, the first business, then its first branch and
@@ -114,14 +96,14 @@ public class YwblTest {
 
     @Test
     public void bookSeeFullSlotAndCancel() throws Exception {
-        login();
+        ZhcxTest.login("450802198503120036", "246810");
         ZxyyNewActivity form = form();
         assertEquals("还可预约 1人  16:00-17:00", lastSlot(form));
         pick(form, R.id.spinner_time, 4);
         form.findViewById(R.id.btn_next).performClick();
-        Start.await(() -> message().startsWith("预约成功"));
-        String number = message().replaceAll("预约成功,预约号为(\\d+),.*", "$1");
-        assertEquals("预约成功,预约号为" + number + ",可到【我的预约】中查看", message());
+        Start.await(() -> String.valueOf(Start.message()).startsWith("预约成功"));
+        String number = Start.message().replaceAll("预约成功,预约号为(\\d+),.*", "$1");
+        assertEquals("预约成功,预约号为" + number + ",可到【我的预约】中查看", Start.message());
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         Intent mine = shadowOf(form).getNextStartedActivity();
 
@@ -138,14 +120,14 @@ public class YwblTest {
         assertEquals(number, ((TextView) row.findViewById(R.id.yyhm_info)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.yysj_info)).getText().toString().endsWith("  16:00-17:00"));
         row.findViewById(R.id.btn_qxyy).performClick();
-        Start.await(() -> message().equals("撤销预约成功！"));
-        assertEquals("撤销预约成功！", message());
+        Start.await(() -> "撤销预约成功！".equals(Start.message()));
+        assertEquals("撤销预约成功！", Start.message());
         assertEquals("还可预约 1人  16:00-17:00", lastSlot(form()));
     }
 
     @Test
     public void notesShow() throws Exception {
-        login();
+        ZhcxTest.login("450802198503120036", "246810");
         ZxyyActivity types = (ZxyyActivity) Start.launch(ywblRow(0));
         Start.await(() -> types.findViewById(R.id.lv).getVisibility() == View.VISIBLE);
         types.findViewById(R.id.ll_zysx).performClick();
@@ -165,7 +147,7 @@ public class YwblTest {
 
     @Test
     public void withdrawalRowOpensTheGatewayPage() throws Exception {
-        login();
+        ZhcxTest.login("450802198503120036", "246810");
         Intent started = ywblRow(2);
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         WebViewActivity web = (WebViewActivity) Start.launch(started);
