@@ -176,11 +176,11 @@ public final class Chat {
         if (s == null) {
             return c.timeout();
         }
-        String name = "m" + hex(6);
-        String password = hex(8);
+        String name = "m" + g.hex(6);
+        String password = g.hex(8);
         logins.put(name, new String[]{password, s.topic});
         JsonObject data = new JsonObject();
-        data.addProperty("clientId", "gggjj" + hex(6));
+        data.addProperty("clientId", "gggjj" + g.hex(6));
         data.addProperty("mqttname", name);
         data.addProperty("mqttpasswd", password);
         data.addProperty("topic", s.topic);
@@ -377,14 +377,6 @@ public final class Chat {
         } catch (IllegalArgumentException e) {
             System.out.println("no such chat (none yet, or mistyped): type chats");
         }
-    }
-
-    private String hex(int bytes) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < bytes; i++) {
-            b.append(String.format("%02x", g.random.nextInt(256)));
-        }
-        return b.toString();
     }
 
     private static int number(String s, int fallback) {

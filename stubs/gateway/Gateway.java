@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.bouncycastle.util.encoders.Hex;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -155,6 +157,13 @@ public class Gateway {
 
     Crypto crypto() {
         return crypto;
+    }
+
+    /** This many random bytes as lower-case hex (session tokens, chat log-ins). */
+    String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        return Hex.toHexString(b);
     }
 
     public List<Person> persons() {

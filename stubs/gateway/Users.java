@@ -137,7 +137,7 @@ final class Users {
     }
 
     private JsonObject loggedIn(Call c, Person p) {
-        String token = hex(16);
+        String token = g.hex(16);
         g.sessions.put(token, p.certinum);
         c.setCookie("GJJSESSION", token);
         JsonObject o = c.ok("登录成功");
@@ -411,16 +411,6 @@ final class Users {
 
     private void endSessions(Person p) {
         g.sessions.values().removeIf(p.certinum::equals);
-    }
-
-    private String hex(int bytes) {
-        byte[] b = new byte[bytes];
-        g.random.nextBytes(b);
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02x", x));
-        }
-        return s.toString();
     }
 
     private static boolean empty(String s) {
