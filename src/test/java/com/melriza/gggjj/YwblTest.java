@@ -1,6 +1,7 @@
 package com.melriza.gggjj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import com.melriza.gggjj.Activity.online.ZxyyActivity;
 import com.melriza.gggjj.Activity.online.ZxyyNewActivity;
 import com.melriza.gggjj.Activity.online.ZysxActivity;
 import com.melriza.gggjj.Bean.YylxBean;
+import com.melriza.gggjj.View.ProgressHUD;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,13 +38,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import gateway.Gateway;
+
 /** 业务办理: branch appointments, booking notes and the withdrawal forms. */
 @RunWith(RobolectricTestRunner.class)
 public class YwblTest {
+    private Gateway gateway;
 
     @Before
     public void setUp() {
-        Start.gateway();
+        gateway = Start.gateway();
     }
 
     /** Taps row i of the 业务办理 tab; returns what it started. */
@@ -62,9 +69,8 @@ public class YwblTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** From the 业务办理 tab: 在线预约, the first business, then its first branch and
-     * its first bookable date (two working days ahead at the earliest). */
-    private static ZxyyNewActivity form() throws Exception {
+    /** From the 业务办理 tab: 在线预约, the first business; the form once its branches are in. */
+    private static ZxyyNewActivity open() throws Exception {
         ZxyyActivity types = (ZxyyActivity) Start.launch(ywblRow(0));
         Start.await(() -> types.findViewById(R.id.lv).getVisibility() == View.VISIBLE);
         ListView list = (ListView) types.findViewById(R.id.listview_common);
@@ -73,6 +79,13 @@ public class YwblTest {
         ZxyyNewActivity form = (ZxyyNewActivity) Start.launch(shadowOf(types).getNextStartedActivity());
         Start.await(() -> form.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
         assertEquals("13800000001", ((TextView) form.findViewById(R.id.info_lxfs)).getText().toString());
+        return form;
+    }
+
+    /** The form of open(), on its first branch and its first bookable date (two working days
+     * ahead at the earliest). */
+    private static ZxyyNewActivity form() throws Exception {
+        ZxyyNewActivity form = open();
         pick(form, R.id.spinner_yywd, 1);
         LocalDate first = LocalDate.parse((String) spinner(form, R.id.spinner_date).getAdapter().getItem(1));
         assertTrue(first.isAfter(LocalDate.now().plusDays(1)) && first.getDayOfWeek().getValue() <= 5);
@@ -123,6 +136,53 @@ public class YwblTest {
         Start.await(() -> "撤销预约成功！".equals(Start.message()));
         assertEquals("撤销预约成功！", Start.message());
         assertEquals("还可预约 1人  16:00-17:00", lastSlot(form()));
+    }
+
+    @Test
+    public void slotLabelShowsTheWholeCount() throws Exception {
+        ZhcxTest.login("450802198503120036", "246810");
+        gateway.register("A0610", c -> c.ok("result", JsonParser.parseString("[{appotpldetailid:'1',"
+                + "timeinterval:'09:00-10:00',remainpeople:'12'},{appotpldetailid:'2',timeinterval:'10:00-11:30',remainpeople:''}]")));
+        Spinner time = spinner(form(), R.id.spinner_time);
+        assertEquals("还可预约 12人  09:00-10:00", time.getAdapter().getItem(1));
+        assertEquals("还可预约 人  10:00-11:30", time.getAdapter().getItem(2));
+    }
+
+    @Test
+    public void branchWithoutBookableDatesOffersNone() throws Exception {
+        ZhcxTest.login("450802198503120036", "246810");
+        gateway.register("A0609", c -> c.ok("result", JsonParser.parseString("[{appobranchid:'01',appobranchname:'A',"
+                + "content:[{appodate:'2026-01-05',appocnt:'3'}]},{appobranchid:'02',appobranchname:'B',content:[]}]")));
+        ZxyyNewActivity form = open();
+        pick(form, R.id.spinner_yywd, 1);
+        assertEquals(1, spinner(form, R.id.spinner_date).getAdapter().getCount());
+        pick(form, R.id.spinner_yywd, 2);
+        assertEquals(1, spinner(form, R.id.spinner_date).getAdapter().getCount());
+    }
+
+    /** Whether a progress HUD is still up. */
+    private static boolean hudShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressHUD && d.isShowing());
+    }
+
+    @Test
+    public void myAppointmentsTellRequestErrors() throws Exception {
+        gateway.register("A0611", c -> c.ok("result", JsonParser.parseString("[{appointid:'1',appointmes:[]}]")));
+        gateway.page("/miapp/app00077501.A0613/gateway", call -> { throw new IllegalStateException("test"); });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WdyyActivity.class);
+        ListView list = (ListView) Start.launch(intent).findViewById(R.id.lv_order_list);
+        Start.await(() -> list.getAdapter() != null);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_qxyy).performClick();
+        Start.await(() -> "网络请求失败！".equals(Start.message()));
+        assertEquals("网络请求失败！", Start.message());
+        assertFalse(hudShown());
+
+        gateway.page("/miapp/app00077501.A0611/gateway", call -> { throw new IllegalStateException("test"); });
+        ShadowDialog.reset();
+        Start.launch(intent);
+        Start.await(() -> "网络请求失败！".equals(Start.message()));
+        assertEquals("网络请求失败！", Start.message());
+        assertFalse(hudShown());
     }
 
     @Test

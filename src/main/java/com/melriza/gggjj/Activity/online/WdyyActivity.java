@@ -79,14 +79,18 @@ public class WdyyActivity extends BaseActivity {
         x.http().get(ggParams, new NetCommonCallBack<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Only connection and timeout errors get their own message and dismiss the HUD
-                // here. The match is on the throwable's text, not its type.
+                // Connection and timeout errors get their own message; any other error dismisses
+                // the HUD with the general failure message. The match is on the throwable's text,
+                // not its type.
                 if (throwable.toString().indexOf("ConnectException")>-1){
                     mProgressHUD.dismiss();
                     showMsgDialog(WdyyActivity.this,"请检查网络设置!");
                 }else if (throwable.toString().indexOf("SocketTimeoutException")>-1){
                     mProgressHUD.dismiss();
                     showMsgDialog(WdyyActivity.this,"请求服务器超时!");
+                }else {
+                    mProgressHUD.dismiss();
+                    showMsgDialog(WdyyActivity.this,"网络请求失败！");
                 }
 
                 super.onError(throwable, b);
@@ -128,8 +132,9 @@ public class WdyyActivity extends BaseActivity {
 
                                     JSONObject jsonObject =  array.getJSONObject(i);
                                     // A missing appointid or appointmes throws JSONException,
-                                    // which aborts the whole loop. Because addAll comes after the
-                                    // loop, mAllList then stays unchanged and no adapter is set.
+                                    // which aborts the whole loop and shows the failure message.
+                                    // Because addAll comes after the loop, mAllList then stays
+                                    // unchanged and no adapter is set.
                                     String id=jsonObject.getString("appointid");
                                     Gson gson = new Gson();
                                     JSONArray jsonArray = jsonObject.getJSONArray("appointmes");
@@ -160,6 +165,8 @@ public class WdyyActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressHUD.dismiss();
+                    showMsgDialog(WdyyActivity.this,"网络请求失败！");
                 }
                 super.onSuccess(s);
             }
@@ -234,7 +241,9 @@ public class WdyyActivity extends BaseActivity {
                 holder = (ViewHolder) view.getTag();
             }
             // Names other than the five matched here are ignored. If a row lacks a name, its
-            // TextViews keep the text of the recycled view.
+            // TextViews keep the text of the recycled view; a missing date or interval is blank.
+            appodate = "";
+            timeinterval = "";
             for (int i = 0;i<mList.get(position).getMorelist().size();i++){
                 if ("apponum".equals(mList.get(position).getMorelist().get(i).getName())){
                     holder.yyhmTitle.setText(mList.get(position).getMorelist().get(i).getTitle());
@@ -248,9 +257,7 @@ public class WdyyActivity extends BaseActivity {
                     holder.wdmcInfo.setText(mList.get(position).getMorelist().get(i).getInfo());
                 }
                 else if ("appodate".equals(mList.get(position).getMorelist().get(i).getName())){
-                    // appodate and timeinterval are adapter fields, not per-row. A row without
-                    // them shows the values from the previously bound row, or "null" if none has
-                    // been bound yet.
+                    // appodate and timeinterval are adapter fields, reset for each row above.
                     appodate=mList.get(position).getMorelist().get(i).getInfo();
                 }else if ("timeinterval".equals(mList.get(position).getMorelist().get(i).getName())){
                     timeinterval=mList.get(position).getMorelist().get(i).getInfo();
@@ -306,6 +313,9 @@ public class WdyyActivity extends BaseActivity {
                 }else if (throwable.toString().indexOf("SocketTimeoutException")>-1){
                     mProgressHUD.dismiss();
                     showMsgDialog(WdyyActivity.this,"请求服务器超时!");
+                }else {
+                    mProgressHUD.dismiss();
+                    showMsgDialog(WdyyActivity.this,"网络请求失败！");
                 }
 
                 super.onError(throwable, b);
@@ -343,6 +353,8 @@ public class WdyyActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressHUD.dismiss();
+                    showMsgDialog(WdyyActivity.this,"网络请求失败！");
                 }
                 super.onSuccess(s);
             }

@@ -118,11 +118,10 @@ public class ZxyyNewActivity extends BaseActivity {
 								// The date list drops the first two entries of getContent() and
 								// shifts the rest down by one, so the array holds size - 1 slots
 								// with "请选择" at 0. For example, 5 entries give [请选择, content[2],
-								// content[3], content[4]]. Content needs at least two entries,
-								// because with one the array has length 0 and the write to index 0
-								// fails.
-								title_yydate = new String[yywdlist.get(i - 1).getContent().size() + 1 - 2];
-								info_yydate = new String[yywdlist.get(i - 1).getContent().size() + 1 - 2];
+								// content[3], content[4]]. With fewer than two entries the array
+								// still holds the "请选择" slot alone.
+								title_yydate = new String[Math.max(yywdlist.get(i - 1).getContent().size() + 1 - 2, 1)];
+								info_yydate = new String[Math.max(yywdlist.get(i - 1).getContent().size() + 1 - 2, 1)];
 
 								title_yydate[0] = "请选择";
 								info_yydate[0] = "";
@@ -192,10 +191,10 @@ public class ZxyyNewActivity extends BaseActivity {
 					formart_yysj[0] = "";
 					time_yysj[0] = "";
 					for (int i = 1; i <= yysjlist.size(); i++) {
-						// The label shows only the first character of remainpeople, so "3.0"
-						// appears as "3". The full value goes to formart_yysj for the zero check
-						// on the next button.
-						title_yysj[i] = "还可预约 " + yysjlist.get(i - 1).getRemainpeople().substring(0, 1) + "人  " + yysjlist.get(i - 1).getTimeinterval();
+						// The label shows remainpeople up to any decimal point, so "3.0" appears
+						// as "3", "12" as "12" and "" as "". The full value goes to formart_yysj
+						// for the zero check on the next button.
+						title_yysj[i] = "还可预约 " + yysjlist.get(i - 1).getRemainpeople().replaceAll("\\..*", "") + "人  " + yysjlist.get(i - 1).getTimeinterval();
 						info_yysj[i] = yysjlist.get(i - 1).getAppotpldetailid();
 						formart_yysj[i] = yysjlist.get(i - 1).getRemainpeople();
 						time_yysj[i] = yysjlist.get(i - 1).getTimeinterval();
