@@ -69,8 +69,8 @@ public class ZysxActivity extends BaseActivity{
                             if (response.has("result")) {
                                 JSONArray resArray = response.getJSONArray("result");
                                 // Only the first element's "templates" is shown. An empty array or
-                                // a missing key throws into the catch and leaves the current text
-                                // as it was.
+                                // a missing key throws into the catch, which leaves the current
+                                // text as it was and shows the failure message.
                                 JSONObject resObj = resArray.getJSONObject(0);
                                 messages.setText(resObj.getString("templates"));
                             }
@@ -80,7 +80,7 @@ public class ZysxActivity extends BaseActivity{
                         }
                     }
                 } catch (Exception e) {
-
+                    showMsgDialog(ZysxActivity.this, "网络请求失败！");
                 }
 
                 super.onSuccess(s);
