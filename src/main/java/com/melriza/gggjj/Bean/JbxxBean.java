@@ -422,7 +422,7 @@ public class JbxxBean implements Serializable{
      * between them means copying each field. Being static, they can be created without a JbxxBean
      * instance.
      */
-    public static class ZhztBean {
+    public static class ZhztBean implements Serializable {
 
         /**
          * All three fields are Strings. stepId and apprflagID keep any leading zeros, since
@@ -457,7 +457,7 @@ public class JbxxBean implements Serializable{
         }
     }
 
-    public static class HunyiBean {
+    public static class HunyiBean implements Serializable {
 
         private String apprflagMSG;
         private String stepId;
@@ -488,7 +488,7 @@ public class JbxxBean implements Serializable{
         }
     }
 
-    public static class CertitypeBean {
+    public static class CertitypeBean implements Serializable {
 
         private String apprflagMSG;
         private String stepId;
@@ -519,7 +519,7 @@ public class JbxxBean implements Serializable{
         }
     }
 
-    public static class EducationBean {
+    public static class EducationBean implements Serializable {
 
         private String apprflagMSG;
         private String stepId;
@@ -554,7 +554,7 @@ public class JbxxBean implements Serializable{
      * No constructor, so all four fields are null until set. info is independent of title and
      * name.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private String format;
         private String name;
@@ -595,7 +595,7 @@ public class JbxxBean implements Serializable{
 
     }
 
-    public static class YhmcBean {
+    public static class YhmcBean implements Serializable {
 
         private String apprflagMSG;
         private String stepId;
@@ -626,7 +626,7 @@ public class JbxxBean implements Serializable{
         }
     }
 
-    public static class LoanflagBean {
+    public static class LoanflagBean implements Serializable {
 
         private String apprflagMSG;
         private String stepId;
@@ -657,7 +657,7 @@ public class JbxxBean implements Serializable{
         }
     }
 
-    public static class ZhkhyhmcBean {
+    public static class ZhkhyhmcBean implements Serializable {
 
         private String apprflagMSG;
         private String stepId;
@@ -688,7 +688,7 @@ public class JbxxBean implements Serializable{
         }
     }
 
-    public static class Query1Bean {
+    public static class Query1Bean implements Serializable {
 
         private String apprflagMSG;
         private String stepId;
@@ -719,7 +719,7 @@ public class JbxxBean implements Serializable{
         }
     }
 
-    public static class XingbieBean {
+    public static class XingbieBean implements Serializable {
 
         private String apprflagMSG;
         private String stepId;
@@ -750,7 +750,7 @@ public class JbxxBean implements Serializable{
         }
     }
 
-    public static class ProfessionBean {
+    public static class ProfessionBean implements Serializable {
 
         private String apprflagMSG;
         private String stepId;

@@ -126,7 +126,7 @@ public class WtxykhBean implements Serializable {
      * DedoptypeBean, CertitypeBean and DedprotoflagBean have identical fields but are unrelated
      * types. A list of one cannot be assigned to a field of another without copying the entries.
      */
-    public static class DedoptypeBean {
+    public static class DedoptypeBean implements Serializable {
         /**
          * apprflagID : DB
          * stepId : 2
@@ -170,7 +170,7 @@ public class WtxykhBean implements Serializable {
      * ZgxxbgBean has its own CertitypeBean with the same fields, and the two are different types.
      * Qualify the name when both are in scope.
      */
-    public static class CertitypeBean {
+    public static class CertitypeBean implements Serializable {
         /**
          * apprflagID : AI
          * stepId : 2
@@ -206,7 +206,7 @@ public class WtxykhBean implements Serializable {
         }
     }
 
-    public static class DedprotoflagBean {
+    public static class DedprotoflagBean implements Serializable {
         /**
          * apprflagID : AI
          * stepId : 2
@@ -246,7 +246,7 @@ public class WtxykhBean implements Serializable {
      * name is a key such as oldaddr. info may be an empty string, as in the sample, so test for
      * both null and empty before using it.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         /**
          * title : 原收件地址
          * name : oldaddr

@@ -287,7 +287,7 @@ public class ZgxxbgBean implements Serializable {
      * HunyiBean, CertitypeBean, EducationBean, XingbieBean and ProfessionBean share the same three
      * fields but are unrelated types. One cannot stand in for another without copying.
      */
-    public static class HunyiBean {
+    public static class HunyiBean implements Serializable {
         /**
          * apprflagID : NOMARRIED
          * stepId : 2
@@ -331,7 +331,7 @@ public class ZgxxbgBean implements Serializable {
      * This class is distinct from WtxykhBean.CertitypeBean despite identical fields. Lists of one
      * cannot be assigned to fields of the other.
      */
-    public static class CertitypeBean {
+    public static class CertitypeBean implements Serializable {
         /**
          * apprflagID : AI
          * stepId : 2
@@ -367,7 +367,7 @@ public class ZgxxbgBean implements Serializable {
         }
     }
 
-    public static class EducationBean {
+    public static class EducationBean implements Serializable {
         /**
          * apprflagID : PG
          * stepId : 2
@@ -407,7 +407,7 @@ public class ZgxxbgBean implements Serializable {
      * The sample shows apprflagID as a digit string ("1"), while other lists use letter codes such
      * as AI or NOMARRIED. Compare codes as text, never as numbers.
      */
-    public static class XingbieBean {
+    public static class XingbieBean implements Serializable {
         /**
          * apprflagID : 1
          * stepId : 2
@@ -443,7 +443,7 @@ public class ZgxxbgBean implements Serializable {
         }
     }
 
-    public static class ProfessionBean {
+    public static class ProfessionBean implements Serializable {
         /**
          * apprflagID : AA
          * stepId : 2
