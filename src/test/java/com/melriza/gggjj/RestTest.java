@@ -28,19 +28,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 
+import gateway.Gateway;
+
 /** Screens no other screen opens: ID log-in through the certification, contract picker, repayment plan. */
 @RunWith(RobolectricTestRunner.class)
 public class RestTest {
+    private Gateway gateway;
 
     @Before
     public void setUp() {
-        Start.gateway();
+        gateway = Start.gateway();
     }
 
     private static String tap(Activity a, int id) {
@@ -72,6 +76,18 @@ public class RestTest {
         Start.await(() -> "登录成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("王芳", BaseApp.getInstance().getUserName());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aServerErrorOnTheIdLogInIsShown() throws Exception {
+        gateway.page("/miapp/app00077501.A0202/gateway", call -> { throw new IllegalStateException("test"); });
+        ActivityController<LoginSlActivity> screen = Robolectric.buildActivity(LoginSlActivity.class).setup();
+        ZhcxTest.type(screen.get(), R.id.et_yhm, "45080219920417002X");
+        Start.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://goods:2222/home")));
+        ShadowDialog.reset();
+        screen.pause().resume();
+        Start.await(() -> Start.message() != null);
+        assertEquals("网络请求失败!!!", Start.message());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +123,24 @@ public class ZhcxTest {
         TextView xieyi = (TextView) login.findViewById(R.id.text_xieyi);
         ((Spanned) xieyi.getText()).getSpans(4, 12, ClickableSpan.class)[0].onClick(xieyi);
         assertEquals(YsXieyiActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aServerErrorInAnyLogInStepIsShown() throws Exception {
+        for (String code : new String[]{"A0202", "A0000", "A0004"}) {
+            gateway.page("/miapp/app00077501." + code + "/gateway", call -> { throw new IllegalStateException("test"); });
+        }
+        login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "450802198503120036", "246810");
+        assertEquals("网络请求失败!!!", Start.message());
+        ActivityController<LoginActivity> face = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((Spinner) face.get().findViewById(R.id.denglu_spinner)).setSelection(1);
+        idle();
+        login(face.get(), "45080219920417002X", "王芳");
+        assertEquals("网络请求失败!!!", Start.message());
+        ShadowDialog.reset();
+        face.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("demoapp://goods:3333/demo?queryResult=true")));
+        Start.await(() -> Start.message() != null);
+        assertEquals("网络请求失败!!!", Start.message());
     }
 
     @Test

@@ -288,6 +288,9 @@ public class LoginActivity extends BaseActivity {
                 } else if (ex.toString().contains("404")) {
                     mProgressHUD.dismiss();
                     showMsgDialog(LoginActivity.this, "errorCode: 404, msg: Not Found!");
+                } else {
+                    mProgressHUD.dismiss();
+                    showMsgDialog(LoginActivity.this, "网络请求失败!!!");
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -435,6 +438,9 @@ public class LoginActivity extends BaseActivity {
                 } else if (ex.toString().contains("404")) {
                     mProgressHUD.dismiss();
                     showMsgDialog(LoginActivity.this, "errorCode: 404, msg: Not Found!");
+                } else {
+                    mProgressHUD.dismiss();
+                    showMsgDialog(LoginActivity.this, "网络请求失败!!!");
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -726,6 +732,9 @@ public class LoginActivity extends BaseActivity {
                 } else if (ex.toString().contains("404")) {
                     mprogressHUDjy.dismiss();
                     showMsgDialog(LoginActivity.this, "errorCode: 404, msg: Not Found!");
+                } else {
+                    mprogressHUDjy.dismiss();
+                    showMsgDialog(LoginActivity.this, "网络请求失败!!!");
                 }
                 super.onError(ex, isOnCallback);
             }

@@ -261,6 +261,9 @@ public class LoginSlActivity extends BaseActivity {
                 } else if (ex.toString().contains("404")) {
                     mProgressHUD.dismiss();
                     showMsgDialog(LoginSlActivity.this, "errorCode: 404, msg: Not Found!");
+                } else {
+                    mProgressHUD.dismiss();
+                    showMsgDialog(LoginSlActivity.this, "网络请求失败!!!");
                 }
                 super.onError(ex, isOnCallback);
             }
