@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.melriza.gggjj.Activity.LoginActivity;
 import com.melriza.gggjj.Activity.MainActivity;
 import com.melriza.gggjj.Activity.ModifyPsdActivity;
+import com.melriza.gggjj.Activity.MsgCenterActivity;
 import com.melriza.gggjj.Activity.MsgDetailActivity;
 import com.melriza.gggjj.Activity.zxkf.ZxkfActivity;
 import com.melriza.gggjj.Common.Base.BaseApp;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +106,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void aServerErrorOnThePasswordChangeIsShown() throws Exception {
+        login("450802198503120036", "246810");
+        gateway.page("/miapp/app00077501.A0707/gateway", call -> { throw new IllegalStateException("test"); });
+        ModifyPsdActivity modify = ZhcxTest.open(ModifyPsdActivity.class);
+        type(modify, R.id.et_ymm, "246810");
+        type(modify, R.id.et_xmm, "135791");
+        type(modify, R.id.et_cfmm, "135791");
+        submit(modify, R.id.btn_fsyzm);
+        type(modify, R.id.et_yzm, gateway.smsCode("13800000001"));
+        submit(modify, R.id.btn_qd);
+        assertEquals("网络请求失败！", Start.message());
+    }
+
+    @Test
     public void logOutHidesTheLoggedInRowsAndTheLogInRowBringsThemBack() throws Exception {
         login("450802198503120036", "246810");
         settings();
@@ -122,6 +139,17 @@ public class SettingsTest {
         idle();
         assertTrue(shown(R.id.xxzx) && shown(R.id.xxqdsz) && shown(R.id.logout));
         assertEquals("王芳", ((TextView) main.findViewById(R.id.tv_user)).getText().toString());
+    }
+
+    @Test
+    public void closingTheMainScreenReleasesTheLogInReceiver() throws Exception {
+        Intent loginOk = new Intent("com.wh.gjj.gggjj.LOGINOK");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.tab_set).performClick();
+        idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(loginOk));
+        screen.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(loginOk));
     }
 
     @Test
@@ -149,6 +177,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void loadingMoreWithNoNewMessagesStopsTheSpinner() throws Exception {
+        login("450802198503120036", "246810");
+        final ListView list = (ListView) ZhcxTest.open(MsgCenterActivity.class).findViewById(R.id.activity_my_message_lv);
+        Start.await(() -> list.getAdapter() != null);
+        gateway.register("A0005", call -> call.error("180001", "暂时没有新的短消息"));
+        TextView more = (TextView) list.getAdapter().getView(11, null, list).findViewById(R.id.xlistview_footer_hint_textview);
+        ShadowDialog.reset();
+        more.performClick();
+        assertEquals("正在加载...", more.getText().toString());
+        Start.await(() -> Start.message() != null);
+        assertEquals("加载更多", more.getText().toString());
+    }
+
+    @Test
     public void aPushChannelChangeIsSaved() throws Exception {
         login("450802198503120036", "246810");
         settings();
@@ -158,6 +200,7 @@ public class SettingsTest {
         View wechat = list.getAdapter().getView(1, null, list);
         assertEquals("微信", ((TextView) wechat.findViewById(R.id.xxts_title)).getText().toString());
         wechat.findViewById(R.id.xxts_check).performClick();
+        assertTrue(((CheckBox) list.getAdapter().getView(1, wechat, list).findViewById(R.id.xxts_check)).isChecked());
         submit(channels, R.id.btn_submit);
         assertEquals("推送渠道设置成功", Start.message());
 
@@ -181,6 +224,13 @@ public class SettingsTest {
         assertEquals("389", ((TextView) board.findViewById(R.id.length_warn)).getText().toString());
         submit(board, R.id.zxly_edt_tj);
         assertEquals("提交成功!", Start.message());
+
+        gateway.page("/miapp/app00077501.A0003/gateway", call -> { throw new IllegalStateException("test"); });
+        board = row(R.id.tsjy);
+        type(board, R.id.zxly_edit_lyzt, "提取到账时间");
+        type(board, R.id.zxly_edit_lynr, "租房提取一般几天到账？");
+        submit(board, R.id.zxly_edt_tj);
+        assertEquals("返回数据为空！", Start.message());
     }
 
     @Test

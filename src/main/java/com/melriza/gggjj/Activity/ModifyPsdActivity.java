@@ -301,8 +301,8 @@ public class ModifyPsdActivity extends BaseActivity{
 			/* 请求服务器失败的返回，包括未连接网络、连接服务器超时以及404等错误 */
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				// Only connection failures, timeouts and 404 close the progress view here; any
-				// other error goes to the base callback alone.
+				// Connection failures, timeouts and 404 get their own message; any other error
+				// shows the general failure. Each closes the progress view.
 				if (ex.toString().indexOf("ConnectException") > -1) {
 					mProgressHUD.dismiss();
 					showMsgDialog(ModifyPsdActivity.this, "请检查网络设置!");
@@ -312,6 +312,9 @@ public class ModifyPsdActivity extends BaseActivity{
 				} else if (ex.toString().contains("404")) {
 					mProgressHUD.dismiss();
 					showMsgDialog(ModifyPsdActivity.this, "errorCode: 404, msg: Not Found!");
+				} else {
+					mProgressHUD.dismiss();
+					showMsgDialog(ModifyPsdActivity.this, "网络请求失败！");
 				}
 				super.onError(ex, isOnCallback);
 			}

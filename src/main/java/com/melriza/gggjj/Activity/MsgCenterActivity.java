@@ -147,6 +147,8 @@ public class MsgCenterActivity extends BaseActivity {
             public void onFinished() {
                 super.onFinished();
                 mProgressHUD.dismiss();
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
             }
 
             @Override

@@ -201,6 +201,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        // initParams registers the receiver again for each new view.
+        getActivity().unregisterReceiver(loginreceiver);
+        super.onDestroyView();
+    }
+
     //弹出退出dialog
     protected void showDoLgoutDialog(String message) {
         // A new dialog is built on every call, and dialog2 points to the latest one.

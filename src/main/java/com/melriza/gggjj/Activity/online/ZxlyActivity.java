@@ -216,7 +216,7 @@ public class ZxlyActivity extends BaseActivity{
                     params.put("show_info","[{\"key\":\"留言类型\",\"value\":\"info_desc_json.type_name\",\"order\":\"2\"},{\"key\":\"留言主题\",\"value\":\"info_desc_json.title\",\"order\":\"3\"},{\"key\":\"联系方式\",\"value\":\"user_contact\",\"order\":\"4\"},{\"key\":\"留言者姓名\",\"value\":\"user_name\",\"order\":\"1\"},{\"key\":\"留言内容\",\"value\":\"information\",\"order\":\"5\"}]");
                     Log.i(TAG, "params===" + params.toString().trim());
                     zdyRequest  = netapi.getZdyRequest(params, "5751","https://wx.gggjj.org.cn/miapp/app00077501.A0003/gateway");
-                    Log.i(TAG, "zdyRequest=="+zdyRequest.toString());
+                    Log.i(TAG, "zdyRequest=="+zdyRequest);
                     Message msg = new Message();
                     msg.what = 0;
                     handler.sendMessage(msg);

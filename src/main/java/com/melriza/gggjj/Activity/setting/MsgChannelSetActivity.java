@@ -223,8 +223,8 @@ public class MsgChannelSetActivity extends BaseActivity {
                 case 1:
                     layout.setVisibility(View.VISIBLE);
                     mProgressHUD.dismiss();
-                    // The adapter reads mList while the tick listener writes newList at the same
-                    // position. Both lists must keep the same order and size.
+                    // The adapter reads names from mList and ticks from newList, which the tick
+                    // listener writes at the same position. Both lists must keep the same order and size.
                     mAdapter = new MessagePushChannelSetAdapter(MsgChannelSetActivity.this, mList);
                     lv_openchannel.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
@@ -274,8 +274,8 @@ public class MsgChannelSetActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.title.setText(List.get(position).getPidname());
-            // This listener is attached before setChecked below runs. So when setChecked changes
-            // the box, the state taken from List is also written into newList for this position.
+            // This listener is attached before setChecked below runs. The state is taken from
+            // newList, so a rebind writes back the user's own tick for this position.
             holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -289,7 +289,7 @@ public class MsgChannelSetActivity extends BaseActivity {
                 }
             });
             // Only "1" shows as ticked. Any other value, including null, shows unticked.
-            if ("1".equals(List.get(position).getSendmessage())) {
+            if ("1".equals(newList.get(position).getSendmessage())) {
                 holder.check.setChecked(true);
                 holder.check.setBackground(mContext.getResources().getDrawable(R.mipmap.site_icon_select_sel));
             } else {
