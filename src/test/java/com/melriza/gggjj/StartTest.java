@@ -64,4 +64,14 @@ public class StartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(welcome.isFinishing());
     }
+
+    @Test
+    public void aDenialThatMayBeAskedAgainShowsTheDialogToo() throws Exception {
+        Activity welcome = launcher();
+        for (String p : shadowOf(welcome).getLastRequestedPermission().requestedPermissions) {
+            shadowOf(welcome.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        }
+        Start.answerPermissions(welcome, false);
+        assertEquals("获取部分权限成功，但部分权限未正常授予", Start.message());
+    }
 }

@@ -69,12 +69,10 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     @Override
                     public void noPermission(List<String> denied, boolean never) {
-                        // A denial without "never" shows nothing here, and the splash stays as it
-                        // is.
-                        if (never) {
-                            Log.e(TAG, "-----noPermission---------");
-                            showMsgDialog(WelcomeActivity.this, "获取部分权限成功，但部分权限未正常授予", denied);
-                        }
+                        // Any denial, with or without "never", shows the dialog that leads to the
+                        // settings screen.
+                        Log.e(TAG, "-----noPermission---------");
+                        showMsgDialog(WelcomeActivity.this, "获取部分权限成功，但部分权限未正常授予", denied);
                     }
                 });
         _preferences = PreferenceManager.getDefaultSharedPreferences(this);
