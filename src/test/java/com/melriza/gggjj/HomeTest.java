@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cw.showcase.showcaseview.ShowcaseView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.melriza.gggjj.Activity.LoginActivity;
 import com.melriza.gggjj.Activity.MainActivity;
 import com.melriza.gggjj.Activity.NewsZcfgListActivity;
@@ -34,15 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Semaphore;
+
 import gateway.Gateway;
 
 /** 首页: the news banner, the first-run walkthrough and the tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    private Gateway gateway;
 
     @Before
     public void setUp() {
-        Start.gateway();
+        gateway = Start.gateway();
     }
 
     private static String opened(Activity from, View tile) {
@@ -67,6 +71,18 @@ public class HomeTest {
         assertEquals(XwWebActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getStringExtra("XwWebActivity").contains("P4001/gateway?") );
         assertTrue(article.getStringExtra("XwWebActivity").endsWith("&titleId=1001"));
+    }
+
+    @Test
+    public void newsArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        Semaphore closed = new Semaphore(0);
+        gateway.register("A0101", call -> {
+            closed.acquireUninterruptibly();
+            return call.ok("result", JsonParser.parseString("[{\"news\":{\"newsList\":[]}}]"));
+        });
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        closed.release();
+        Start.await(() -> false);
     }
 
     @Test

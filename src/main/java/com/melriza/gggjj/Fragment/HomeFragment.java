@@ -274,6 +274,10 @@ public class HomeFragment extends BaseFragment {
 				new NetCommonCallBack<String>() {
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						// A reply that comes after the user has left the home screen is dropped.
+						if (!isAdded()) {
+							return;
+						}
 						// Errors are matched by class name in their text. Anything other than a
 						// connect failure or a timeout shows no dialog here.
 						if (ex.toString().indexOf("ConnectException") > -1) {
@@ -289,6 +293,9 @@ public class HomeFragment extends BaseFragment {
 					}
 					@Override
 					public void onSuccess(String result) {
+						if (!isAdded()) {
+							return;
+						}
 						// 返回的decryptResult为SM4密文，需先解密
 						JsonParser p = new JsonParser();
 						// The reply must be a JSON object holding decryptResult. If that key is
