@@ -209,6 +209,15 @@ public class RegisterActivity extends BaseActivity {
 		setResult(10);
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The send-code countdown may still be running when the screen closes.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * Created on the main thread during field initialisation, so messages from the worker threads
 	 * are handled there.
