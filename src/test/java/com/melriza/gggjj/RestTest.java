@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.google.gson.JsonParser;
 import com.melriza.gggjj.Activity.HkjhActivity;
 import com.melriza.gggjj.Activity.LoginSlActivity;
 import com.melriza.gggjj.Activity.MainActivity;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
+
+import gateway.Gateway;
 
 /** Screens no other screen opens: ID log-in through the certification, contract picker, repayment plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,12 @@ public class RestTest {
     }
 
     @Test
+    public void aFailedLoanDetailIsShown() throws Exception {
+        Start.gateway().page("/miapp/app00077501.A0401/gateway", c -> { throw new IllegalStateException("test"); });
+        assertEquals("网络请求失败！", ZhcxTest.shownBy(LoanInfoActivity.class, "jkhth", "DK2021061800123"));
+    }
+
+    @Test
     public void repaymentPlanOfThePickedContract() throws Exception {
         ZhcxTest.login("450802198503120036", "246810");
         GrzhActivity grzh = ZhcxTest.open(GrzhActivity.class);
@@ -111,6 +120,30 @@ public class RestTest {
                 .divide(f.subtract(BigDecimal.ONE), MathContext.DECIMAL64).setScale(2, RoundingMode.HALF_UP);
         String first = Start.rows(periods).split("\n")[0];
         assertTrue(first, first.startsWith("第 ") && first.contains("应还金额 " + month.toPlainString()));
+    }
+
+    private static final String[] PLAN = {"jkhth", "DK2021061800123", "starttime", "2026-01-01", "endtime", "2028-01-01"};
+
+    @Test
+    public void aRecycledPlanRowShowsOnlyItsOwnPeriod() throws Exception {
+        Start.gateway().register("A2006", c -> c.ok("result", JsonParser.parseString(
+                "[[{name:'dqqc',info:'1'},{name:'hkje',title:'应还金额',info:'1500.00'}],[{name:'dqqc',info:'2'}]]")));
+        final ListView periods = (ListView) ZhcxTest.open(HkjhActivity.class, PLAN).findViewById(R.id.dkss_result_hkjh_list);
+        Start.await(() -> periods.getAdapter() != null);
+        View recycled = periods.getAdapter().getView(1, periods.getAdapter().getView(0, null, periods), periods);
+        assertEquals(Start.texts(periods.getAdapter().getView(1, null, periods)), Start.texts(recycled));
+    }
+
+    @Test
+    public void aFailedOrUnreadablePlanOrLoanListIsShown() throws Exception {
+        Gateway gateway = Start.gateway();
+        gateway.page("/miapp/app00077501.A2006/gateway", c -> "not json");
+        assertEquals("网络请求失败！", ZhcxTest.shownBy(HkjhActivity.class, PLAN));
+        gateway.page("/miapp/app00077501.A2006/gateway", c -> { throw new IllegalStateException("test"); });
+        assertEquals("网络请求失败！", ZhcxTest.shownBy(HkjhActivity.class, PLAN));
+        ZhcxTest.login("450802198503120036", "246810");
+        gateway.page("/miapp/app00077501.A0404/gateway", c -> { throw new IllegalStateException("test"); });
+        assertEquals("网络请求失败！", ZhcxTest.shownBy(GrzhActivity.class));
     }
 
     @Test

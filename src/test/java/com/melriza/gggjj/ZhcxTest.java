@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.melriza.gggjj.Activity.LoginActivity;
 import com.melriza.gggjj.Activity.MainActivity;
 import com.melriza.gggjj.Activity.RegisterActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import gateway.Gateway;
@@ -158,6 +160,7 @@ public class ZhcxTest {
     @Test
     public void accountBalanceMatchesItsLatestDetailAndWithdrawalsShow() throws Exception {
         login("450802198503120036", "246810");
+        ShadowLog.clear();
         final GjjInfoActivity info = open(GjjInfoActivity.class);
         final ListView rows = (ListView) info.findViewById(R.id.lv_1);
         Start.await(() -> rows.getAdapter() != null);
@@ -182,6 +185,8 @@ public class ZhcxTest {
         final ListView tqList = (ListView) tq.findViewById(R.id.gjjmx_lv);
         Start.await(() -> tqList.getAdapter() != null && tqList.getAdapter().getCount() > 2);
         assertTrue(Start.rows(tqList).contains("6500.00"));
+        // The base callback's log of every reply (resResult) is not these screens' own.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> !l.tag.equals("resResult") && l.msg.contains("450802198503120036")));
     }
 
     @Test
@@ -227,5 +232,34 @@ public class ZhcxTest {
         final TextView now = (TextView) jd.findViewById(R.id.dkjd_bz);
         Start.await(() -> now.getText().length() > 0);
         assertTrue(Start.rows((ListView) jd.findViewById(R.id.lv_dkjdcx)).contains("放款"));
+    }
+
+    /** Opens the screen and returns the message of the dialog it then shows. */
+    static String shownBy(Class<? extends Activity> screen, String... extras) throws Exception {
+        ShadowDialog.reset();
+        open(screen, extras);
+        Start.await(() -> Start.message() != null);
+        return Start.message();
+    }
+
+    @Test
+    public void aFailedOrIncompleteLoanListIsShown() throws Exception {
+        gateway.register("A0404", "5076", c -> c.ok("data", JsonParser.parseString("[[{name:'jkhtbh',title:'借款合同编号',info:'DK1'}]]")));
+        assertEquals("网络请求失败", shownBy(DkzhActivity.class, "flag", "2"));
+        gateway.register("A0404", "5076", c -> c.ok());
+        assertEquals("网络请求失败", shownBy(DkzhActivity.class, "flag", "2"));
+        gateway.page("/miapp/app00077501.A0404/gateway", c -> { throw new IllegalStateException("test"); });
+        assertEquals("网络请求失败", shownBy(DkzhActivity.class, "flag", "2"));
+    }
+
+    @Test
+    public void progressWithNoStepsOrOnlyThePendingFirstOne() throws Exception {
+        gateway.register("A0403", c -> c.ok("data", JsonParser.parseString("[]")));
+        assertEquals("暂无信息", shownBy(DkjdActivity.class, "jkhth", "DK1"));
+        gateway.register("A0403", c -> c.ok("data", JsonParser.parseString(
+                "[[{name:'appdate',title:'日期',info:''},{name:'spzt',title:'办理环节',info:'受理'},{name:'htzt',title:'状态',info:'0'}]]")));
+        final TextView now = (TextView) open(DkjdActivity.class, "jkhth", "DK1").findViewById(R.id.dkjd_bz);
+        Start.await(() -> now.getText().length() > 0);
+        assertEquals("受理", now.getText().toString());
     }
 }

@@ -104,19 +104,21 @@ public class HkjhActivity extends BaseActivity {
         mProgressHUD = ProgressHUD.show(this, "请稍候...", false, false, null);
         RequestParams params = netapi.getGgParams("5073", "https://gateway.example/miapp/app00077501.A2006/gateway");//5073
         params.addBodyParameter("ybmapMessage", ybmsg.toString().trim());
-        Log.i("TAG", "params===" + params);
         x.http().get(params, new NetCommonCallBack<String>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Matches on the exception's text rather than its type. Only connection and
-                // timeout failures dismiss the progress dialog and show a message here.
+                // Matches on the exception's text rather than its type. Connection and timeout
+                // failures get their own message; any other error a general one.
                 if (ex.toString().indexOf("ConnectException") > -1) {
                     mProgressHUD.dismiss();
                     showMsgDialog(HkjhActivity.this, "请检查网络设置!");
                 } else if (ex.toString().indexOf("SocketTimeoutException") > -1) {
                     mProgressHUD.dismiss();
                     showMsgDialog(HkjhActivity.this, "请求服务器超时!");
+                } else {
+                    mProgressHUD.dismiss();
+                    showMsgDialog(HkjhActivity.this, "网络请求失败！");
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -128,11 +130,11 @@ public class HkjhActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                Log.i(TAG, "result===" + result);
                 mList = new ArrayList<ListCommonBean>();
                 try {
                     JSONObject json = new JSONObject(result);
-                    // A response without "recode" produces no dialog and no message.
+                    // A response without "recode", or a success without "result", is shown as a
+                    // failed request.
                     if (json.has("recode")) {
                         String recode = json.getString("recode");
                         String msg = null;
@@ -167,6 +169,9 @@ public class HkjhActivity extends BaseActivity {
                                 Message message = new Message();
                                 message.what = 1;
                                 handler.sendMessage(message);
+                            } else {
+                                mProgressHUD.dismiss();
+                                showMsgDialog(HkjhActivity.this, "网络请求失败！");
                             }
                         } else if (recode.equals("299998")) {//业务逻辑session失效
                             mProgressHUD.dismiss();
@@ -175,9 +180,14 @@ public class HkjhActivity extends BaseActivity {
                             mProgressHUD.dismiss();
                             showMsgDialog(HkjhActivity.this, msg);
                         }
+                    } else {
+                        mProgressHUD.dismiss();
+                        showMsgDialog(HkjhActivity.this, "网络请求失败！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressHUD.dismiss();
+                    showMsgDialog(HkjhActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);
             }

@@ -89,6 +89,15 @@ public class NewHkjhAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// A recycled row still shows its last item, so every view is cleared before this item's
+		// entries fill the ones whose names it has.
+		for (TextView tv : new TextView[]{holder.tt_dqqc, holder.tt_hkrq, holder.tv_hkrq, holder.tt_yll,
+				holder.tv_yll, holder.tt_cqje, holder.tv_cqje, holder.tt_hkje, holder.tv_hkje, holder.tt_yhbj,
+				holder.tv_yhbj, holder.tt_yhlx, holder.tv_yhlx, holder.tt_whbj, holder.tv_whbj, holder.tt_whlx,
+				holder.tv_whlx, holder.tt_whfx, holder.tv_whfx, holder.tt_whhj, holder.tv_whhj,
+				holder.tt_scfxjxr, holder.tv_scfxjxr, holder.tt_bqzt, holder.tv_bqzt}) {
+			tv.setText("");
+		}
 		// Entries are matched by name, and names not listed below are ignored. If a name appears
 		// twice, the later entry's text is what shows, because each match overwrites the same
 		// views.

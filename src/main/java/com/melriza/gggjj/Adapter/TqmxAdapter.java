@@ -41,7 +41,9 @@ public class TqmxAdapter extends MBaseAdapter<List<ListBean>> {
         List<ListBean> listBeans = mDatas.get(position);
         // The margin view is made visible on every bind, whatever the row shows.
         viewHolder.margin.setVisibility(View.VISIBLE);
-        // One HorizontalTitleValue is appended per ListBean, in list order.
+        // One HorizontalTitleValue is added per ListBean, in list order, after a recycled row's
+        // old ones are removed.
+        viewHolder.contain.removeAllViews();
         for (ListBean listBean : listBeans) {
             HorizontalTitleValue htv = new HorizontalTitleValue(mContext);
             htv.setTitle(listBean.getTitle());

@@ -2,7 +2,6 @@ package com.melriza.gggjj.Activity.dk;
 
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -85,7 +84,6 @@ public class DkjdActivity extends BaseActivity{
 		mProgressHUD = ProgressHUD.show(this, "请稍候...", false, false, null);
 		RequestParams params = netapi.getGgParams("5445","https://wx.loanhub.example/miapp/app00077501.A0403/gateway");
 		params.addBodyParameter("ybmapMessage",ybmsg.toString().trim());
-		Log.i("TAG", "params===" + params);
 		// splitUrl must read the parameters before clearParams wipes them. The request then
 		// carries only the SM4-encrypted, UTF-8 URL-encoded JSON of that map plus fixed flags.
 		Map<String, String> map = BaseApp.splitUrl(params);
@@ -131,7 +129,7 @@ public class DkjdActivity extends BaseActivity{
 
 						String jsonstr = new YBMAPSM4().decrypt(decryptResult);
 
-						// Any exception below is caught and ignored. onFinished still dismisses
+						// Any exception below is shown as a failed request. onFinished dismisses
 						// the progress dialog.
 						try {
 
@@ -156,7 +154,6 @@ public class DkjdActivity extends BaseActivity{
 										// kept, in the order the response lists them.
 										for (int i = 0; i < dataArray.length(); i++) {
 											JSONArray jsoArray = dataArray.getJSONArray(i);
-											Log.i(TAG, "12312" + jsoArray.toString());
 											ListCommonBean mListCommonBean=new ListCommonBean();
 											List<CommonBean> mList = new ArrayList<CommonBean>();
 											// rList is recreated per step, so each DkjbxxBean
@@ -178,9 +175,15 @@ public class DkjdActivity extends BaseActivity{
 											mAllList.add(mDkjbxxBean);
 
 										}
-										Message msg2 = new Message();
-										msg2.what = 1;
-										handler.sendMessage(msg2);
+										// The handler needs at least one step, so an empty data array
+										// is told to the user instead.
+										if (mAllList.size() == 0) {
+											showMsgDialog(DkjdActivity.this, "暂无信息");
+										} else {
+											Message msg2 = new Message();
+											msg2.what = 1;
+											handler.sendMessage(msg2);
+										}
 									}
 								}else {
 									mProgressHUD.dismiss();
@@ -191,7 +194,7 @@ public class DkjdActivity extends BaseActivity{
 								showMsgDialog(DkjdActivity.this, "网络请求失败！");
 							}
 						} catch (Exception e) {
-
+							showMsgDialog(DkjdActivity.this, "网络请求失败！");
 						}
 						super.onSuccess(result);
 					}
@@ -202,13 +205,13 @@ public class DkjdActivity extends BaseActivity{
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
 				// Uses the step before the last one whose third kept field has info "0". If none
-				// matches, step 0 is used. With four steps where only step 2 matches, mInt is 1
-				// and the banner shows step 1's second field. Each step needs at least three kept
-				// fields, or get(2) throws.
+				// matches, or only step 0 does, step 0 is used. With four steps where only step 2
+				// matches, mInt is 1 and the banner shows step 1's second field. Each step needs at
+				// least three kept fields, or get(2) throws.
 				int mInt = 0;
 				for(int aa=0;aa<mAllList.size();aa++){
 					if(mAllList.get(aa).getMlist().get(0).getList().get(2).getInfo().equals("0")){
-						mInt=aa-1;
+						mInt=Math.max(aa-1, 0);
 					}
 				}  						  
 				bz_title.setText(mAllList.get(mInt).getMlist().get(0).getList().get(1).getInfo());

@@ -3,7 +3,6 @@ package com.melriza.gggjj.Activity.dk;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -99,7 +98,6 @@ public class DkzhActivity extends BaseActivity {
         RequestParams params = netapi.getGgParams(reqMethodName, URL);
         // ybmsg is built in initParams before this call, so getLoanInfo must not run earlier.
         params.addBodyParameter("ybmapMessage", ybmsg.toString().trim());
-        Log.i("TAG", "params===" + params);
         Map<String, String> keyMap = BaseApp.splitUrl(params);
         // The parameter map is serialised to JSON and encrypted with YBMAPSM4, then URL-encoded
         // below.
@@ -120,14 +118,17 @@ public class DkzhActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only connection and timeout errors dismiss the progress dialog and show a
-                // message. Other errors are left to the base callback.
+                // Connection and timeout errors get their own message; any other error a
+                // general one.
                 if (ex.toString().indexOf("ConnectException") > -1) {
                     mProgressHUD.dismiss();
                     showMsgDialog(DkzhActivity.this, "请检查网络设置!");
                 } else if (ex.toString().indexOf("SocketTimeoutException") > -1) {
                     mProgressHUD.dismiss();
                     showMsgDialog(DkzhActivity.this, "请求服务器超时!");
+                } else {
+                    mProgressHUD.dismiss();
+                    showMsgDialog(DkzhActivity.this, "网络请求失败");
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -145,7 +146,6 @@ public class DkzhActivity extends BaseActivity {
                 String decrypt = new YBMAPSM4().decrypt(asString);
                 try {
                     final JSONObject response = new JSONObject(decrypt);
-                    Log.i(TAG, "response = " + response.toString());
                     final String recode, msg;
                     try {
                         if (response.has("recode")) {
@@ -216,6 +216,9 @@ public class DkzhActivity extends BaseActivity {
                                     Message msg1 = new Message();
                                     msg1.what = 1;
                                     handler.sendMessage(msg1);
+                                } else {
+                                    mProgressHUD.dismiss();
+                                    showMsgDialog(DkzhActivity.this, "网络请求失败");
                                 }
                             } else {
                                 mProgressHUD.dismiss();
@@ -226,9 +229,13 @@ public class DkzhActivity extends BaseActivity {
                             showMsgDialog(DkzhActivity.this, "网络请求失败");
                         }
                     } catch (Exception e) {
+                        mProgressHUD.dismiss();
+                        showMsgDialog(DkzhActivity.this, "网络请求失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressHUD.dismiss();
+                    showMsgDialog(DkzhActivity.this, "网络请求失败");
                 }
                 super.onSuccess(result);
             }

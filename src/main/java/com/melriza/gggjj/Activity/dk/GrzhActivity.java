@@ -199,19 +199,21 @@ public class GrzhActivity extends BaseActivity {
         mProgressHUD = ProgressHUD.show(this, "请稍候...", false, false, null);
         RequestParams params = netapi.getGgParams("5076", "https://api.example/miapp/app00077501.A0404/gateway");
         params.addBodyParameter("ybmapMessage", ybmsg.toString().trim());
-        Log.i("TAG", "params===" + params);
         x.http().get(params, new NetCommonCallBack<String>() {
 
             @Override
             public void onError(Throwable error, boolean isOnCallback) {
-                // This matches on the error's text. Only connection and timeout failures dismiss
-                // the progress dialog and show a message here.
+                // This matches on the error's text. Connection and timeout failures get their own
+                // message; any other error a general one.
                 if (error.toString().indexOf("ConnectException") > -1) {
                     mProgressHUD.dismiss();//请求出错dialog去掉
                     showMsgDialog(GrzhActivity.this, "请检查网络设置!");
                 } else if (error.toString().indexOf("SocketTimeoutException") > -1) {
                     mProgressHUD.dismiss();//请求超时dialog去掉
                     showMsgDialog(GrzhActivity.this, "请求服务器超时!");
+                } else {
+                    mProgressHUD.dismiss();//请求出错dialog去掉
+                    showMsgDialog(GrzhActivity.this, "网络请求失败！");
                 }
                 super.onError(error, isOnCallback);
             }
@@ -223,7 +225,6 @@ public class GrzhActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                Log.i(TAG, "result===" + result);
                 mList =new ArrayList<>();
                 try {
                         JSONObject object = new JSONObject(result);
@@ -280,9 +281,14 @@ public class GrzhActivity extends BaseActivity {
                                 mProgressHUD.dismiss();//请求出错dialog去掉
                                 showMsgDialog(GrzhActivity.this, msg);
                             }
+                       } else {
+                            mProgressHUD.dismiss();//请求出错dialog去掉
+                            showMsgDialog(GrzhActivity.this, "网络请求失败！");
                        }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressHUD.dismiss();//请求出错dialog去掉
+                    showMsgDialog(GrzhActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);
             }

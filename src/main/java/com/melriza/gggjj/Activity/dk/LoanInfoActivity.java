@@ -3,7 +3,6 @@ package com.melriza.gggjj.Activity.dk;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -148,8 +147,6 @@ public class LoanInfoActivity extends BaseActivity{
         //参数为ybmsg
         params.addBodyParameter("ybmapMessage", ybmsg.toString().trim());
 
-        Log.i("TAG", "params===" + params);
-
         // Must run before the clearParams call below, which empties the request; the map taken
         // here is what gets encrypted and sent as decryptKey.
         Map<String, String> xzwg = BaseApp.splitUrl(params);
@@ -171,14 +168,17 @@ public class LoanInfoActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Only connection and timeout errors dismiss the progress dialog and show a
-                // message; any other error goes straight to the superclass handler.
+                // Connection and timeout errors get their own message; any other error a general
+                // one.
                 if (throwable.toString().indexOf("ConnectException") > -1) {
                     mProgressHUD.dismiss();
                     showMsgDialog(LoanInfoActivity.this, "请检查网络设置!");
                 } else if (throwable.toString().indexOf("SocketTimeoutException") > -1) {
                     mProgressHUD.dismiss();
                     showMsgDialog(LoanInfoActivity.this, "请求服务器超时!");
+                } else {
+                    mProgressHUD.dismiss();
+                    showMsgDialog(LoanInfoActivity.this, "网络请求失败！");
                 }
                 super.onError(throwable, b);
             }

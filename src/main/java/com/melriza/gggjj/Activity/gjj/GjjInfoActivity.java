@@ -3,7 +3,6 @@ package com.melriza.gggjj.Activity.gjj;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -133,7 +132,6 @@ public class GjjInfoActivity extends BaseActivity {
 
 
         params.addBodyParameter("ybmapMessage", ybmsg.toString().trim());
-        Log.i("TAG","params==="+params);
 
         // 拆出参数后整体加密，作为 decryptKey 发送
         Map<String, String> paramsMap = BaseApp.splitUrl(params);

@@ -320,7 +320,6 @@ public class GjjMxActivity extends BaseActivity {
         params.addBodyParameter("ybmapMessage", ybmsg.toString().trim());
         // This builds the request in two stages. First the plain parameters, including
         // ybmapMessage, are collected.
-        Log.i("TAG", "params===" + params);
         //加密在拼接最终参数
         Map<String, String> paramsMap = BaseApp.splitUrl(params);
         try {
@@ -380,8 +379,8 @@ public class GjjMxActivity extends BaseActivity {
                         }
                         if (recode.equals("000000")) {
                             mProgressHUD.dismiss();
-                            // A success reply without data sends no message, so the list and the
-                            // refresh header are left as they were.
+                            // A success reply without data leaves the list as it was, stops the
+                            // refresh header and is shown as a failed request.
                             if (o.has("data")) {
                                 mList.clear();
                                 JsonParser parser = new JsonParser();
@@ -402,6 +401,9 @@ public class GjjMxActivity extends BaseActivity {
                                 // 1.
                                 msg2.what = index;
                                 handler.sendMessage(msg2);
+                            } else {
+                                mxListView.stopRefresh();
+                                showMsgDialog(GjjMxActivity.this, "网络请求失败！");
                             }
                         } else if (recode.equals("299998")) {
                             mProgressHUD.dismiss();
@@ -425,6 +427,8 @@ public class GjjMxActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mxListView.stopRefresh();
+                    showMsgDialog(GjjMxActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);
             }

@@ -172,7 +172,6 @@ public class GjjMxsubActivity extends BaseActivity {
         mProgressHUD = ProgressHUD.show(GjjMxsubActivity.this, "请稍候...", false, false, null);
         RequestParams params = netapi.getGgParams("5002", "https://wx.fund-portal.example/miapp/app00077501.A0302/gateway");
         params.addBodyParameter("ybmapMessage", ybmsg.toString().trim());
-        Log.i("TAG", "params===" + params);
         x.http().get(params, new NetCommonCallBack<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -241,6 +240,9 @@ public class GjjMxsubActivity extends BaseActivity {
                                 Message msgtwo = new Message();
                                 msgtwo.what = reFlg;
                                 handler.sendMessage(msgtwo);
+                            } else {
+                                mxListView.stopRefresh();
+                                showMsgDialog(GjjMxsubActivity.this, "网络请求失败！");
                             }
                         } else if (recode.equals("299998")) {
                             mProgressHUD.dismiss();
@@ -254,6 +256,8 @@ public class GjjMxsubActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mxListView.stopRefresh();
+                    showMsgDialog(GjjMxsubActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);
             }

@@ -268,7 +268,6 @@ public class TqMxActivity extends BaseActivity {
         mProgressHUD = ProgressHUD.show(this, "请稍候...", false, false, null);
         RequestParams params =netapi.getGgParams("5042","https://gjj.example/miapp/app00077501.A0303/gateway");
         params.addBodyParameter("ybmapMessage", ybmsg.toString().trim());
-        Log.i("TAG", "params===" + params);
         // splitUrl must run before clearParams, because it reads the plain parameters that are
         // about to be removed.
         Map encryptMap = BaseApp.splitUrl(params);
@@ -315,7 +314,6 @@ public class TqMxActivity extends BaseActivity {
                 // holding recode, msg and data.
                 String decryptResult = object.get("decryptResult").getAsString();
                 String keys = new YBMAPSM4().decrypt(decryptResult);
-                mList = new ArrayList<>();
                 try {
                 	JSONObject job = new JSONObject(keys);
                 	if(job.has("recode")){
@@ -325,10 +323,12 @@ public class TqMxActivity extends BaseActivity {
                 			msg = job.getString("msg");
                 		}
                 		if(recode.equals("000000")){
-                			mList.clear();
+                			// A fresh list for the new adapter; an error below clears the one the
+                			// shown adapter holds.
+                			mList = new ArrayList<>();
                             mProgressHUD.dismiss();
-                            // When data is absent on success, no message is posted, so the list is
-                            // neither rebuilt nor told to stop refreshing.
+                            // When data is absent on success, the list is not rebuilt; the refresh
+                            // stops and the request is shown as failed.
                             if(job.has("data")){
                                 String data = job.getString("data");
                                 JsonParser jsonParser = new JsonParser();
@@ -349,6 +349,9 @@ public class TqMxActivity extends BaseActivity {
                                   // notifies the existing one; the shown callers always pass 1.
                                   message.what = index;
                                   handler.sendMessage(message);
+                                } else {
+                                  mxListView.stopRefresh();
+                                  showMsgDialog(TqMxActivity.this, "网络请求失败！");
                                 }
                 		}else if (recode.equals("299998")) {
                           	  if(mAdapter != null){
@@ -370,6 +373,8 @@ public class TqMxActivity extends BaseActivity {
                 	}
         		} catch (JSONException e) {
         			e.printStackTrace();
+        			mxListView.stopRefresh();
+        			showMsgDialog(TqMxActivity.this, "网络请求失败！");
         		}
                 super.onSuccess(result);
             }
