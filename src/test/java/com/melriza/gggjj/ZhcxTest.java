@@ -205,8 +205,7 @@ public class ZhcxTest {
         final ListView tqList = (ListView) tq.findViewById(R.id.gjjmx_lv);
         Start.await(() -> tqList.getAdapter() != null && tqList.getAdapter().getCount() > 2);
         assertTrue(Start.rows(tqList).contains("6500.00"));
-        // The base callback's log of every reply (resResult) is not these screens' own.
-        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> !l.tag.equals("resResult") && l.msg.contains("450802198503120036")));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("450802198503120036")));
     }
 
     @Test

@@ -20,16 +20,15 @@ public class NetCommonCallBack<T> implements Callback.CommonCallback<T> {
     public void onSuccess(T result) {
         try {
             JSONObject jj = new JSONObject(result.toString());
-            // Only a body carrying a "decryptResult" field is decrypted with YBMAPSM4 before
-            // logging; any other body is logged as received.
+            // A body carrying a "decryptResult" field is logged as its SM4 text, not decrypted,
+            // so no personal data reaches the log; any other body is logged as received.
             if (jj.has("decryptResult")) {
                 JsonParser parser = new JsonParser();  //创建JSON解析器
 
                 JsonObject object = parser.parse(String.valueOf(result)).getAsJsonObject();
                 String encryResult = object.get("decryptResult").getAsString();
 
-                String resData = new YBMAPSM4().decrypt(encryResult).toString();
-                LogUtil.json("resResult", resData);
+                LogUtil.json("resResult", encryResult);
             }else {
                 LogUtil.json("resResult", result.toString());
             }
