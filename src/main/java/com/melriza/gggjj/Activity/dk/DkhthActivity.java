@@ -124,7 +124,6 @@ public class DkhthActivity extends BaseActivity{
 		mProgressHUD = ProgressHUD.show(this, "请稍候...", false, false, null);
 		RequestParams params = netapi.getGgParams("5071","https://wx.loanhub.example/miapp/app00077501.A0404/gateway");
 		params.addBodyParameter("ybmapMessage",ybmsg.toString().trim());
-		Log.i("TAG", "params===" + params);
 		x.http().get(params, new NetCommonCallBack<String>() {
 
 					@Override

@@ -302,7 +302,6 @@ public class LoanInfoHkmxActivity extends BaseActivity {
 
         RequestParams params = netapi.getGgParams("5072", "https://api.example/miapp/app00077501.A0402/gateway");
         params.addBodyParameter("ybmapMessage", ybmsg.toString().trim());
-        Log.i("TAG", "params===" + params);
 
         // This must run before clearParams, which wipes the fields splitUrl reads. After that,
         // only the encrypted JSON of this map is sent.
