@@ -1,6 +1,7 @@
 package com.melriza.gggjj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.melriza.gggjj.ZhcxTest.idle;
@@ -15,10 +16,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -26,27 +31,40 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.melriza.gggjj.Activity.MainActivity;
+import com.melriza.gggjj.Activity.YwznActivity;
 import com.melriza.gggjj.Bean.CommonBean;
 import com.melriza.gggjj.Bean.ResultBean;
 import com.melriza.gggjj.Common.Base.BaseApp;
+import com.melriza.gggjj.Common.Util.TqhkDialog;
+import com.melriza.gggjj.View.ProgressHUD;
+import com.melriza.gggjj.frombs.AreaActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Locale;
+
+import gateway.Gateway;
 
 /** The 便民服务 tab: news, guides, partner projects, calculators and branch look-up. */
 @RunWith(RobolectricTestRunner.class)
 public class BmfwTest {
 
+    private Gateway gateway;
+
     @Before
     public void setUp() {
-        Start.gateway();
+        gateway = Start.gateway();
     }
 
     /** Opens the 便民服务 tab, taps its row and opens the screen that starts. */
@@ -77,6 +95,22 @@ public class BmfwTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
+    }
+
+    /** Whether a progress dialog is still up. */
+    private static boolean busy() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressHUD && d.isShowing());
+    }
+
+    /** Makes this the position the device last knew. */
+    private static void locate(double lng, double lat) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(lng);
+        here.setLatitude(lat);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     private static String money(double v) {
@@ -130,6 +164,14 @@ public class BmfwTest {
         Activity page = next(level);
         assertEquals("购买新建商品住房提取", text(page, R.id.tv_title));
         assertTrue(text(page, R.id.tv_content).contains("凭购房合同和购房发票"));
+
+        JsonObject none = new JsonObject(); // a tree without top-level categories
+        none.addProperty("returnCode", 0);
+        none.add("data", new JsonArray());
+        gateway.register("A0106", c -> none);
+        Activity empty = ZhcxTest.open(YwznActivity.class, "strucid", "25", "title", "办事指南");
+        Start.await(() -> !busy());
+        assertEquals(0, count(empty.findViewById(R.id.listview_common)));
     }
 
     @Test
@@ -147,6 +189,11 @@ public class BmfwTest {
         ListView rows = detail.findViewById(R.id.lv_content);
         assertEquals(6, count(rows));
         assertEquals("江湾花园二期", ((CommonBean) rows.getAdapter().getItem(0)).getInfo());
+
+        gateway.register("A0207", c -> c.ok()); // a search that finds nothing: no data
+        search.findViewById(R.id.btnSearch).performClick();
+        Start.await(() -> count(lv) == 0);
+        assertEquals(0, count(lv));
     }
 
     @Test
@@ -209,6 +256,15 @@ public class BmfwTest {
         assertEquals(money(sd), text(compare, R.id.tv_yhke_sydk));
         assertEquals(money(Double.parseDouble(money(sd)) - Double.parseDouble(money(m))), text(compare, R.id.tv_yhke_ce));
         assertEquals(sd * 240, Double.parseDouble(text(compare, R.id.tv_hkze_sydk)), 1.0);
+
+        JsonObject refused = new JsonObject(); // recode without code
+        refused.addProperty("recode", "100000");
+        refused.addProperty("msg", "试算失败");
+        gateway.register("A0603", c -> refused);
+        click(result, R.id.btn_dkss_ysdbj);
+        next(result);
+        Start.await(() -> Start.message() != null);
+        assertEquals("试算失败", Start.message());
     }
 
     @Test
@@ -221,6 +277,22 @@ public class BmfwTest {
         type(form, R.id.et_gjjdkll, "120");
         click(form, R.id.btn_dkss_js);
         assertEquals("公积金贷款利率不能大于100", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_gjjdkll, "3.10");
+        type(form, R.id.et_gjjdkje, "50.5"); // in 10,000s, with a decimal
+        click(form, R.id.btn_dkss_js);
+        assertEquals("505000", shadowOf(form).getNextStartedActivity().getStringExtra("surplusLoanAmount"));
+        click(form, R.id.radio_zhdk);
+        type(form, R.id.et_sydkje, "20.25");
+        click(form, R.id.btn_dkss_js);
+        assertEquals("202500", shadowOf(form).getNextStartedActivity().getStringExtra("commercialLoanAmount"));
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // one notice, after layout, as on a device
+        ((Spinner) form.findViewById(R.id.spinner_dkqx)).setSelection(9);
+        idle();
+        Start.await(() -> !busy());
+        click(form, R.id.btn_dkss_reset); // back to 20 years: one fetch, and its dialog goes
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        Start.await(() -> !busy());
+        assertFalse(busy());
 
         login("450802198503120036", "246810");
         Activity quota = open(6);
@@ -239,14 +311,7 @@ public class BmfwTest {
 
     @Test
     public void branchesByDistanceAndDetail() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(110.3360);
-        here.setLatitude(25.2860);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-
+        locate(110.3360, 25.2860);
         Activity tabs = open(8);
         ListView lv = tabs.findViewById(R.id.lv_wdcx);
         Start.await(() -> count(lv) == 3 && BaseApp.getInstance().getPositionX() != null);
@@ -257,7 +322,10 @@ public class BmfwTest {
         Start.await(() -> count(near) == 3);
         assertEquals("示例安居房产中介滨江店", ((ResultBean) near.getAdapter().getItem(0)).getList().get(0).getInfo());
         near.performItemClick(null, 0, 0);
-        assertEquals("示例市城东区滨江路30号", text(next(tabs), R.id.tv_dz));
+        Activity agency = next(tabs);
+        assertEquals("示例市城东区滨江路30号", text(agency, R.id.tv_dz));
+        click(agency, R.id.linearlayout_map);
+        assertTrue(shadowOf((WebView) next(agency).findViewById(R.id.webView)).getLastLoadedUrl().contains("address=" + Uri.encode("示例市城东区滨江路30号") + "&"));
         click(tabs, R.id.tab_wdcx);
         click(tabs, R.id.radio_bank);
         Start.await(() -> count(lv) == 4);
@@ -277,6 +345,47 @@ public class BmfwTest {
         assertEquals("map://示例市城东区建设路12号", text(detail2, R.id.tv_dz));
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.layout_daohang).performClick();
         Activity map = next(tabs);
-        assertTrue(shadowOf((WebView) map.findViewById(R.id.webView)).getLastLoadedUrl().contains("address=示例市城东区建设路12号&"));
+        assertTrue(shadowOf((WebView) map.findViewById(R.id.webView)).getLastLoadedUrl().contains("address=" + Uri.encode("示例市城东区建设路12号") + "&"));
+
+        gateway.register("A0105", c -> c.ok()); // successes without a result
+        click(tabs, R.id.radio_bank);
+        Start.await(() -> !busy());
+        click(tabs, R.id.radio_gjjcenter);
+        Start.await(() -> !busy());
+        assertEquals(0, count(lv));
+    }
+
+    @Test
+    public void agenciesLoadOnTheFirstFixAndLocatingPausesWithTheScreen() throws Exception {
+        assertNotNull(ZhcxTest.open(AreaActivity.class, "selectType", "1").findViewById(R.id.listview_common));
+        Activity tabs = open(8);
+        click(tabs, R.id.tab_zjwd); // shown before any position is known
+        ListView near = tabs.findViewById(R.id.listview_common);
+        locate(110.3360, 25.2860);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Start.await(() -> count(near) == 3);
+        assertEquals(3, count(near));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(tabs);
+        locate(110.3, 25.3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("110.336", BaseApp.getInstance().getPositionX());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(tabs);
+        idle();
+        assertEquals("110.3", BaseApp.getInstance().getPositionX());
+    }
+
+    @Test
+    public void earlyRepaymentAmountTakesOnePointAndReplacesTheSelection() {
+        TqhkDialog dialog = new TqhkDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        EditText amount = dialog.findViewById(R.id.et_gjjhke);
+        amount.setText("12");
+        amount.getText().replace(0, 1, "9"); // the 1 selected, 9 typed over it
+        assertEquals("92", amount.getText().toString());
+        amount.setText("1.2.3"); // pasted
+        assertEquals("", amount.getText().toString());
+        amount.setText("1.5");
+        amount.getText().append(new SpannableString("."));
+        assertEquals("1.5", amount.getText().toString());
     }
 }

@@ -200,7 +200,7 @@ public class NewsZcfgListActivity extends BaseActivity{
                     } else {
                         // A failure code of 299998 shows the timeout dialog, and any other code
                         // shows the server's msg.
-                        if (bean.getCode().equals("299998")) {
+                        if ("299998".equals(bean.getCode())) {
                             showTimeoutDialog(NewsZcfgListActivity.this, bean.getMsg());
                         } else {
                             showMsgDialog(NewsZcfgListActivity.this, bean.getMsg());

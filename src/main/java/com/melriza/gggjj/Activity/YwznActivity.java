@@ -305,9 +305,12 @@ public class YwznActivity extends BaseActivity {
                     rb4.setVisibility(View.GONE);
                     rg_title.setVisibility(View.GONE);
                 }
-                // Needs at least one floor-1 item. With more than four, the tabs are hidden but
-                // the first category's children are still listed. For example, with five
-                // categories only the children of the first are reachable here.
+                // Without a floor-1 item there is nothing to list. With more than four, the tabs
+                // are hidden but the first category's children are still listed. For example, with
+                // five categories only the children of the first are reachable here.
+                if (curMList.isEmpty()) {
+                    return;
+                }
                 pid = curMList.get(0).getId();
                 // The adapter keeps this list instance. The tab listener clears and refills it in
                 // place, so it must not be reassigned after this.

@@ -112,7 +112,7 @@ public class WdcxFragment extends BaseFragment implements AdapterView.OnItemClic
                 }
                 // The old type's rows are dropped before the new request so they don't show while
                 // it runs.
-                if (mAdapter != null) {
+                if (mAdapter != null && mList != null) {
                     mList.clear();
                     mAdapter.notifyDataSetChanged();
                 }
@@ -171,6 +171,7 @@ public class WdcxFragment extends BaseFragment implements AdapterView.OnItemClic
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        final String selectValue = websiteType;
         x.http().get(params, new NetCommonCallBack<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -203,15 +204,15 @@ public class WdcxFragment extends BaseFragment implements AdapterView.OnItemClic
                 JsonObject object1 = parser1.parse(result1).getAsJsonObject();
                 String recode = object1.get("recode").getAsString();
                 String msg = object1.get("msg").getAsString();
-                // Only 000000 counts as success. Any other code shows the server's msg in a
-                // dialog.
-                if (recode.equals("000000")) {
+                // Only 000000 counts as success, and its list is kept only while its type is still
+                // the checked one. Any other code shows the server's msg in a dialog.
+                if (recode.equals("000000") && selectValue.equals(websiteType)) {
                     Gson gson = new Gson();
                     mList = gson.fromJson(object1.get("result"), new TypeToken<ArrayList<ResultBean>>() {
 
                     }.getType());
                     handler.sendEmptyMessage(2);
-                } else {
+                } else if (!recode.equals("000000")) {
                     showMsgDialog(getActivity(), msg);
                 }
                 super.onSuccess(result);

@@ -58,10 +58,8 @@ public class ZjwdFragment extends BaseFragment {
     @Override
     public void onResume() {
         // mLocationClient is only assigned in initParams, so this needs initParams to have run
-        // first. Location is requested again only when either stored coordinate is null or empty.
-        if (BaseApp.getInstance().getPositionX() == null || BaseApp.getInstance().getPositionX().equals("") || BaseApp.getInstance().getPositionY() == null || BaseApp.getInstance().getPositionY().equals("")) {
-            mLocationClient.start();
-        }
+        // first. Locating, which onPause stops, starts again here.
+        mLocationClient.start();
         // The list is fetched once. After a non-empty result, resuming does not reload it.
         if (mList == null || mList.size() <= 0) {
             getZiwd();
@@ -78,12 +76,17 @@ public class ZjwdFragment extends BaseFragment {
             //Receive Location
             if (location == null)
                 return;
+            // The first fix loads the list that getZiwd skipped for want of a position.
+            boolean first = BaseApp.getInstance().getPositionX() == null;
             // Longitude is stored as X and latitude as Y. Both are kept on BaseApp, where getZiwd
             // reads them.
             positionX = String.valueOf(location.getLongitude());
             positionY = String.valueOf(location.getLatitude());
             BaseApp.getInstance().setPositionX(positionX);
             BaseApp.getInstance().setPositionY(positionY);
+            if (first) {
+                getZiwd();
+            }
         }
 
         public void onReceivePoi(BDLocation poiLocation) {
@@ -99,6 +102,13 @@ public class ZjwdFragment extends BaseFragment {
         public void onConnectHotSpotMessage(String s, int i) {
 
         }
+    }
+
+    @Override
+    public void onPause() {
+        // Locating stops while the screen is away; onResume starts it again.
+        mLocationClient.stop();
+        super.onPause();
     }
 
     @Override

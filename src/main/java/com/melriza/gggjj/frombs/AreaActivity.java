@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.melriza.gggjj.Common.Base.BaseActivity;
+import com.melriza.gggjj.R;
 
 /**
  * Shows the query for one area. It reads the area name and the query filters from the launching
@@ -34,7 +35,7 @@ public class AreaActivity extends BaseActivity {
 
     @Override
     protected int getLayout() {
-        return 0;
+        return R.layout.listview_common;
     }
 
     @Override
@@ -66,6 +67,7 @@ public class AreaActivity extends BaseActivity {
 
     @Override
     protected void findView() {
+        mListView = (ListView) findViewById(R.id.listview_common);
     }
 
     /**

@@ -77,8 +77,8 @@ public class ContentZjwdActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ContentZjwdActivity.this, MapActivity_1.class);
-                // The map screen still receives the unstripped address, prefix included.
-                intent.putExtra("info", content.get(3).getInfo());
+                // The map screen receives the address as shown, without the prefix.
+                intent.putExtra("info", tv_dz.getText().toString());
                 startActivity(intent);
             }
         });

@@ -46,7 +46,7 @@ public class MapActivity_1 extends BaseActivity {
 		Log.i(TAG, "info===" + info);
 		setTitle(R.string.wdcx);
 		//加载网页
-		url = "http://api.map.baidu.com/geocoder?address=" + info + "&output=html&src=yourCompanyName";
+		url = "http://api.map.baidu.com/geocoder?address=" + Uri.encode(info) + "&output=html&src=yourCompanyName";
 		webView.loadUrl(url);
 		WebSettings dd = webView.getSettings();
 		dd.setJavaScriptEnabled(true);
@@ -72,6 +72,10 @@ public class MapActivity_1 extends BaseActivity {
 				}
 				//地图功能调起地图
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				// A scheme that no activity handles is left to the WebView as well.
+				if (intent.resolveActivity(getPackageManager()) == null) {
+					return false;
+				}
 				startActivity(intent);
 				return true;
 			}

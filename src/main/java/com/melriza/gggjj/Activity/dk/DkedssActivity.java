@@ -324,7 +324,7 @@ public class DkedssActivity extends BaseActivity {
     //提交贷款额度试算请求
     public void getGjjInfo() {
         // The HUD is dismissed in each result branch and again in onFinished, so it is cleared
-        // even when parsing throws and the empty catch below swallows the exception.
+        // even when parsing throws; the catch below then shows the failure message.
         mProgressHUD = ProgressHUD.show(DkedssActivity.this, "请稍候...", false, false, null);
         RequestParams params = netapi.getGgParams("5091", "https://gateway.example/miapp/app00077501.A0405/gateway");
         // Co-borrower values come straight from the text fields. When 否 is selected those fields
@@ -363,7 +363,7 @@ public class DkedssActivity extends BaseActivity {
 
 
                             // getString throws if any of these keys is missing. The catch below
-                            // then swallows it and no result screen opens.
+                            // then shows the failure message and no result screen opens.
                             String loanamt = js.getString("loanamt");              //可贷款金额
                             String sdll = js.getString("sdll");                     //利率
                             String zxll = js.getString("zxll");                     // 执行利率
@@ -386,6 +386,8 @@ public class DkedssActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    mProgressHUD.dismiss();
+                    showMsgDialog(DkedssActivity.this, "网络请求失败!");
                 }
                 super.onSuccess(response);
             }

@@ -246,9 +246,9 @@ public class HkssActivity extends BaseActivity {
 						Toast.makeText(HkssActivity.this, "商业贷款利率不能小于等于0", 0).show();
 						return;
 					}
-					// The amount field is in units of 10,000. For example, "50" becomes "500000"
-					// before it is sent.
-					surplusLoanAmount = String.valueOf((Integer.parseInt(et_gjjdkje.getText().toString().trim())*10000));
+					// The amount field is in units of 10,000, rounded to whole yuan. For example, "50"
+					// becomes "500000" and "50.5" becomes "505000" before it is sent.
+					surplusLoanAmount = String.valueOf(Math.round(Double.valueOf(et_gjjdkje.getText().toString().trim())*10000));
 					Intent intent = new Intent(HkssActivity.this, HkssResultActivity.class);
 					intent.putExtra("surplusLoanAmount", surplusLoanAmount);
 					intent.putExtra("loanDuration", loanDuration);
@@ -297,7 +297,7 @@ public class HkssActivity extends BaseActivity {
 						return;
 					}
 					// The amount is scaled by 10,000 in the same way as the provident-fund amount.
-					commercialLoanAmount = String.valueOf((Integer.parseInt(et_sydkje.getText().toString().trim())*10000));
+					commercialLoanAmount = String.valueOf(Math.round(Double.valueOf(et_sydkje.getText().toString().trim())*10000));
 					Intent intent = new Intent(HkssActivity.this, HkssResultActivity.class);
 					// In this branch both amount extras carry the commercial amount and both rate
 					// extras carry the commercial rate.
@@ -331,11 +331,15 @@ public class HkssActivity extends BaseActivity {
 				et_gjjdkje.setText("");
 				et_sydkje.setText("");
 				// The rate fields are reset to gjjdkll and sydkll. A successful getGjjInfo() then
-				// overwrites them through the handler.
+				// overwrites them through the handler. A change of term fetches through the
+				// spinner's listener, so the fetch here is only for a term already at 20 years.
 				et_gjjdkll.setText(gjjdkll);
 				et_sydkll.setText(sydkll);
+				boolean unchanged = mSpinner.getSelectedItemPosition() == 19;
 				mSpinner.setSelection(19);
-				getGjjInfo();
+				if (unchanged) {
+					getGjjInfo();
+				}
 			}
 		});
 	}
@@ -402,7 +406,7 @@ public class HkssActivity extends BaseActivity {
 					// handler.
 					if (dkssllbean.getRecode().equals("000000")) {
 						handler.sendEmptyMessage(LOAD_LL);
-					} else if (dkssllbean.getCode().equals("299998")) {
+					} else if ("299998".equals(dkssllbean.getCode())) {
 						mProgressHUD.dismiss();
 						showTimeoutDialog(HkssActivity.this, dkssllbean.getMsg());
 					} else {

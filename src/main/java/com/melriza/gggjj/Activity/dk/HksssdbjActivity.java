@@ -137,7 +137,7 @@ public class HksssdbjActivity extends BaseActivity{
                     if (dksssdbjBean.getRecode().equals("000000")) {
                         // The screen is filled through handler message 1.
                         handler.sendEmptyMessage(1);
-                    }else if (dksssdbjBean.getCode().equals("299998")){
+                    }else if ("299998".equals(dksssdbjBean.getCode())){
                         mProgressHUD.dismiss();
                         showTimeoutDialog(HksssdbjActivity.this,dksssdbjBean.getMsg());
                     }else {

@@ -236,8 +236,8 @@ public class HzlpcxActivity extends BaseActivity {
                         }
                         if (recode.equals("000000")) {
                             mProgressHUD.dismiss();
-                            // If a success reply has no data, nothing is posted and the list stays
-                            // as it was.
+                            // If a success reply has no data, the adapter is still rebuilt, on the
+                            // new search's empty list.
                             if (resSb.has("data")) {
                                 String data = resSb.getString("data");
                                 JsonParser jsonParser = new JsonParser();
@@ -260,6 +260,8 @@ public class HzlpcxActivity extends BaseActivity {
                                 Message mess = new Message();
                                 mess.what = index;
                                 handler.sendMessage(mess);
+                            } else {
+                                handler.sendEmptyMessage(index);
                             }
                         } else if (recode.equals("299998")) {
                             mProgressHUD.dismiss();

@@ -237,8 +237,8 @@ public class TqhkDialog extends Dialog{
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    // A second decimal point is rejected.
-                    if (POINTER.equals(source)) {
+                    // A second decimal point is rejected, alone or within pasted text.
+                    if (sourceText.contains(POINTER)) {
                         return "";
                     }
 
@@ -261,12 +261,15 @@ public class TqhkDialog extends Dialog{
                 } else {
 
                     //如果 第一个数为POINTER 且 原始值为空
-                    if (POINTER.equals(source) && TextUtils.isEmpty(destText)) {
+                    if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText)) {
                         // No leading point is allowed on an empty field.
                         return "";
 
                         //如果原始值为ZERO 且 将要输入的值不是POINTER
                     } else if (ZERO.equals(destText) && !POINTER.equals(sourceText)) {
+                        return "";
+                    } else if (sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) {
+                        // Pasted text with more than one point is rejected.
                         return "";
                     }
 
@@ -281,9 +284,8 @@ public class TqhkDialog extends Dialog{
                 return dest.subSequence(dstart, dend);
             }
 
-            // Keeps the text in dstart..dend and adds the input after it. For a plain insertion
-            // that range is empty.
-            return dest.subSequence(dstart, dend) + sourceText;
+            // The input replaces the text in dstart..dend, which is empty for a plain insertion.
+            return sourceText;
         }
 
     }
