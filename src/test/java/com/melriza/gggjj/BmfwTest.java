@@ -133,10 +133,7 @@ public class BmfwTest {
         news.findViewById(R.id.xlistview_footer_hint_textview).performClick();
         Start.await(() -> count(lv) == 12);
         assertEquals(12, count(lv));
-        // pull down past the header and let go
-        lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 400, 0));
-        lv.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 400, 0));
+        pull(lv);
         Start.await(() -> count(lv) == 10);
         assertEquals(10, count(lv));
 
@@ -145,6 +142,19 @@ public class BmfwTest {
         assertEquals("中心动态", text(article, R.id.base_title));
         String url = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18750/miapp/app00077501.P4001/gateway?") && url.endsWith("&titleId=1003"));
+
+        gateway.register("A0101", c -> c.error("请稍后再试")); // a refresh that fails keeps the rows shown
+        pull(lv);
+        Start.await(() -> Start.message() != null);
+        lv.performItemClick(null, 3, 3);
+        assertTrue(shadowOf((WebView) next(news).findViewById(R.id.webView)).getLastLoadedUrl().endsWith("&titleId=1003"));
+    }
+
+    /** Pulls the list down past its header and lets go. */
+    private static void pull(ListView lv) {
+        lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 400, 0));
+        lv.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 400, 0));
     }
 
     @Test
@@ -190,6 +200,10 @@ public class BmfwTest {
         assertEquals(6, count(rows));
         assertEquals("江湾花园二期", ((CommonBean) rows.getAdapter().getItem(0)).getInfo());
 
+        gateway.register("A0207", c -> c.error("查询失败")); // a failed search keeps the rows shown
+        submit(search, R.id.btnSearch);
+        lv.performItemClick(null, 1, 1);
+        assertEquals("江湾花园二期", ((CommonBean) ((ListView) next(search).findViewById(R.id.lv_content)).getAdapter().getItem(0)).getInfo());
         gateway.register("A0207", c -> c.ok()); // a search that finds nothing: no data
         search.findViewById(R.id.btnSearch).performClick();
         Start.await(() -> count(lv) == 0);
@@ -289,8 +303,11 @@ public class BmfwTest {
         ((Spinner) form.findViewById(R.id.spinner_dkqx)).setSelection(9);
         idle();
         Start.await(() -> !busy());
+        int shown = ShadowDialog.getShownDialogs().size();
         click(form, R.id.btn_dkss_reset); // back to 20 years: one fetch, and its dialog goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the spinner notices
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         Start.await(() -> !busy());
         assertFalse(busy());
 

@@ -79,9 +79,10 @@ public class NewsZcfgListActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(NewsZcfgListActivity.this,XwWebActivity.class);
-                // seqno is converted through Double and truncated, so a value such as 12.0 is sent
-                // as titleId=12.
-                int seqno = new Double(mAllList.get(position - 1).getSeqno()).intValue();
+                // The row is read from the adapter, which keeps the rows shown until a reply
+                // rebuilds it, even after a refresh has replaced mAllList. seqno is converted
+                // through Double and truncated, so a value such as 12.0 is sent as titleId=12.
+                int seqno = new Double(((NewsSubBean) parent.getItemAtPosition(position)).getSeqno()).intValue();
                 // The public field for buzType is placed before titleId in the query.
                 String url = "https://wx.fund.example/miapp/app00077501.P4001/gateway" + BaseApp.getInstance().getPublicField(buzType) + "&titleId=" + seqno;
                 intent.putExtra(XwWebActivity.class.getSimpleName(),url);

@@ -87,8 +87,9 @@ public class HzlpcxActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(HzlpcxActivity.this, LpContentActivity.class);
-                // Position indexes mAllList, the same list given to the adapter.
-                mIntent.putExtra("mList", (Serializable) mAllList.get(position).getList());
+                // The row is read from the adapter, which keeps the rows shown until a reply
+                // rebuilds it, even after a new search has replaced mAllList.
+                mIntent.putExtra("mList", (Serializable) ((ListCommonBean) parent.getItemAtPosition(position)).getList());
                 startActivity(mIntent);
             }
         });
