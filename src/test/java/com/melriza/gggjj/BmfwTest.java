@@ -374,7 +374,7 @@ public class BmfwTest {
 
     @Test
     public void agenciesLoadOnTheFirstFixAndLocatingPausesWithTheScreen() throws Exception {
-        assertNotNull(ZhcxTest.open(AreaActivity.class, "selectType", "1").findViewById(R.id.listview_common));
+        assertNotNull(ZhcxTest.open(AreaActivity.class, "selectType", "1").findViewById(R.id.listview_common)); // the area query opens
         Activity tabs = open(8);
         click(tabs, R.id.tab_zjwd); // shown before any position is known
         ListView near = tabs.findViewById(R.id.listview_common);

@@ -158,8 +158,8 @@ public class ZjwdFragment extends BaseFragment {
     };
 
     private void getZiwd() {
-        // Only null is checked here, unlike onResume. Without a position, the request is skipped
-        // and location is started instead.
+        // Only null is checked here. Without a position, the request is skipped and location is
+        // started instead; the first fix then calls this again.
         if (BaseApp.getInstance().getPositionX() != null && BaseApp.getInstance().getPositionY() != null) {
             mprogresssHUD = ProgressHUD.show(getActivity(), "加载中...", 6000L, null);
             RequestParams params = netapi.getGgParams("5516", "https://wx.fund-portal.example/miapp/app00077501.A0103/gateway");
