@@ -87,8 +87,9 @@ public class HzlpcxActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(HzlpcxActivity.this, LpContentActivity.class);
-                // Position indexes mAllList, the same list given to the adapter.
-                mIntent.putExtra("mList", (Serializable) mAllList.get(position).getList());
+                // The row is read from the adapter, which keeps the rows shown until a reply
+                // rebuilds it, even after a new search has replaced mAllList.
+                mIntent.putExtra("mList", (Serializable) ((ListCommonBean) parent.getItemAtPosition(position)).getList());
                 startActivity(mIntent);
             }
         });
@@ -236,8 +237,8 @@ public class HzlpcxActivity extends BaseActivity {
                         }
                         if (recode.equals("000000")) {
                             mProgressHUD.dismiss();
-                            // If a success reply has no data, nothing is posted and the list stays
-                            // as it was.
+                            // If a success reply has no data, the adapter is still rebuilt, on the
+                            // new search's empty list.
                             if (resSb.has("data")) {
                                 String data = resSb.getString("data");
                                 JsonParser jsonParser = new JsonParser();
@@ -260,6 +261,8 @@ public class HzlpcxActivity extends BaseActivity {
                                 Message mess = new Message();
                                 mess.what = index;
                                 handler.sendMessage(mess);
+                            } else {
+                                handler.sendEmptyMessage(index);
                             }
                         } else if (recode.equals("299998")) {
                             mProgressHUD.dismiss();
