@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
@@ -123,6 +124,14 @@ public class MqttService extends IntentService implements GlobalParams {
 
         db = FinalDb.create(getApplicationContext(), "gggjj_zxzx.db", false);
 
+        pushThread.start();
+        pushHandler = new Handler(pushThread.getLooper(), callback_handler);
+    }
+
+    @Override
+    public void onDestroy() {
+        pushThread.quit();
+        super.onDestroy();
     }
 
     public void setForground() {
@@ -160,6 +169,9 @@ public class MqttService extends IntentService implements GlobalParams {
                         pushHandler.sendEmptyMessageDelayed(MQTT_SERVICE_MQTT_CONNECT, 5000);
                         durn += 5;
                     } else {
+                        // The retries are used up: the next connect, or a later connection loss, starts afresh.
+                        durn = 5;
+                        isConnecting = false;
                         if (connectSource == 1) {
                             intent.putExtra("type", 101);
                             intent.putExtra("msg", "");
@@ -178,7 +190,9 @@ public class MqttService extends IntentService implements GlobalParams {
         }
     };
 
-    private Handler pushHandler = new Handler(callback_handler);
+    // The connect blocks until the broker answers or times out, so the handler runs on its own thread, not the main one.
+    private HandlerThread pushThread = new HandlerThread("MqttService");
+    private Handler pushHandler;
     private boolean firstMsgFlg = false;
     private int durn = 5;
     private boolean isConnecting = false;
@@ -221,6 +235,10 @@ public class MqttService extends IntentService implements GlobalParams {
         conOpt.setUserName(mqttname);
 
         try {
+            // The previous client (a failed attempt or a lost connection) is closed before a new one takes its place.
+            if (client != null && !client.isConnected()) {
+                client.close();
+            }
             client = new MqttClient(getString(com.melriza.gggjj.R.string.mqtt_broker), clientId, dataStore);
 
             client.connect(conOpt);
@@ -497,6 +515,12 @@ public class MqttService extends IntentService implements GlobalParams {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    intent.putExtra("type", 101);
+                    intent.putExtra("msg", "网络请求失败!");
+                    sendBroadcast(intent);
+                    intentLogin.putExtra("type", 101);
+                    intentLogin.putExtra("msg", "网络请求失败!");
+                    sendBroadcast(intentLogin);
                 }
 
 
@@ -567,6 +591,8 @@ public class MqttService extends IntentService implements GlobalParams {
                 try {
                     if (client != null && client.isConnected()) {
                         client.disconnect();
+                        client.close();
+                    } else if (client != null) {
                         client.close();
                     }
                     return 0;

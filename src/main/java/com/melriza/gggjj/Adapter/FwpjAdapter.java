@@ -45,8 +45,8 @@ public class FwpjAdapter extends MBaseAdapter<FwpjBean> {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // Only these five platform names set the channel text. For any other value the text is
-        // left as it was, so a recycled row keeps the previous row's channel.
+        // Only these five platform names set a channel text. For any other value the text is
+        // cleared, so a recycled row does not keep the previous row's channel.
         if ("android".equals(mDatas.get(position).getApp_plat_name())){
             vh.channel.setText("来自渠道  "+"Android");
         }else if ("ios".equals(mDatas.get(position).getApp_plat_name())){
@@ -57,6 +57,8 @@ public class FwpjAdapter extends MBaseAdapter<FwpjBean> {
             vh.channel.setText("来自渠道  "+"WeiXin");
         }else if ("sina".equals(mDatas.get(position).getApp_plat_name())){
             vh.channel.setText("来自渠道  "+"Sina");
+        }else {
+            vh.channel.setText("");
         }
         vh.time.setText(mDatas.get(position).getCreatetime());
         // Only the exact string "true" counts as scored. Any other value, including null, hides

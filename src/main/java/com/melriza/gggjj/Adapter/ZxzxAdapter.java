@@ -112,6 +112,7 @@ public class ZxzxAdapter extends BaseAdapter{
 			imgView.setVisibility(View.VISIBLE);
 			// The cast throws unless the image view's background is an AnimationDrawable.
 			anim = (AnimationDrawable)imgView.getBackground();
+			anim.start();
 			Picasso.with(mContext).load(mList.get(position).getMsg()).into(imgView, new Callback() {
 				@Override
 				public void onSuccess() {

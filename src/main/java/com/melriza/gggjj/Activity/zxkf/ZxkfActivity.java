@@ -82,6 +82,8 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 	private ServiceConnection mConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			mqttService = IMqttService.Stub.asInterface(service);
+			// The token reply uses the service, so it is asked for only once the service is bound.
+			getTokenRequest();
 		}
 
 		public void onServiceDisconnected(ComponentName name) {
@@ -176,7 +178,6 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 		}
 		zxzxAllList = new ArrayList<>();
 
-		getTokenRequest();
 		// 禁止加载更多
 		listview.setPullLoadEnable(false);
 		listview.setXListViewListener(new XListView.IXListViewListener() {
@@ -208,7 +209,8 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 							}
 						}
 					} else {
-						clearDbFlg = true;
+						// Later pulls go on to the next older page and keep the cache and the rows shown.
+						clearDbFlg = false;
 					}
 					// ============================================================
 					mProgressHUD = ProgressHUD.show(ZxkfActivity.this, "请稍候...", false, false, null);
@@ -450,8 +452,12 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 				// The page counter advances after each successful load, so the next pull requests
 				// the following page.
 				hisCurrent++;
-				// Unlike the other branches, no new adapter is built here. Only the existing one
-				// is notified.
+				// Unlike the other branches, the existing adapter is only notified; one is built
+				// here only when no connection has built it yet.
+				if (mAdapter == null) {
+					mAdapter = new ZxzxAdapter(ZxkfActivity.this, zxzxAllList, new MyOnImageViewClickListener());
+					listview.setAdapter(mAdapter);
+				}
 				mAdapter.notifyDataSetChanged();
 				mAdapter.notifyDataSetInvalidated();
 				listview.stopRefresh();
@@ -595,11 +601,18 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 	private void showScoreDialog() {
 		// 获取topic对应的score和chatID
 		String score = null, chatID = null;
+		// Without the service or its scores (not bound, or the call failed) no dialog can be built.
+		if (mqttService == null) {
+			return;
+		}
 		try {
 			score = mqttService.getScores();
 			chatID = mqttService.getChatID();
 		} catch (RemoteException e) {
 			e.printStackTrace();
+		}
+		if (score == null) {
+			return;
 		}
 
 		Log.i(TAG, "score=======" + score);
@@ -673,14 +686,17 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-				// Only connection and timeout errors dismiss the progress indicator and show a
-				// message here; other errors go straight to the base callback.
+				// Connection and timeout errors show their own message; any other error shows the
+				// general failure message.
 				if (throwable.toString().indexOf("ConnectException") > -1) {
 					mProgressHUD.dismiss();
 					showMsgDialog(ZxkfActivity.this, "请检查网络设置!");
 				} else if (throwable.toString().indexOf("SocketTimeoutException") > -1) {
 					mProgressHUD.dismiss();
 					showMsgDialog(ZxkfActivity.this, "请求服务器超时!");
+				} else {
+					mProgressHUD.dismiss();
+					showMsgDialog(ZxkfActivity.this, "网络请求失败！");
 				}
 				super.onError(throwable, b);
 			}
@@ -736,6 +752,7 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 									}
 									showMsgDialog(ZxkfActivity.this, "感谢您对我们服务的支持！");
 								} else {
+									mProgressHUD.dismiss();
 									showMsgDialog(ZxkfActivity.this, msgs);
 								}
 							} else {
@@ -776,6 +793,9 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 				} else if (throwable.toString().indexOf("SocketTimeoutException") > -1) {
 					mProgressHUD.dismiss();
 					showMsgDialog(ZxkfActivity.this, "请求服务器超时!");
+				} else {
+					mProgressHUD.dismiss();
+					showMsgDialog(ZxkfActivity.this, "网络请求失败！");
 				}
 				super.onError(throwable, b);
 			}
@@ -945,6 +965,9 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mProgressHUD.dismiss();
+					listview.stopRefresh();
+					showMsgDialog(ZxkfActivity.this, "网络请求失败！");
 				}
 			}
 		});
