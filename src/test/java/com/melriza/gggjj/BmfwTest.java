@@ -39,7 +39,6 @@ import com.melriza.gggjj.Bean.CommonBean;
 import com.melriza.gggjj.Bean.ResultBean;
 import com.melriza.gggjj.Common.Base.BaseApp;
 import com.melriza.gggjj.Common.Util.TqhkDialog;
-import com.melriza.gggjj.View.ProgressHUD;
 import com.melriza.gggjj.frombs.AreaActivity;
 
 import org.junit.Before;
@@ -95,11 +94,6 @@ public class BmfwTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
-    }
-
-    /** Whether a progress dialog is still up. */
-    private static boolean busy() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressHUD && d.isShowing());
     }
 
     /** Makes this the position the device last knew. */
@@ -180,7 +174,7 @@ public class BmfwTest {
         none.add("data", new JsonArray());
         gateway.register("A0106", c -> none);
         Activity empty = ZhcxTest.open(YwznActivity.class, "strucid", "25", "title", "办事指南");
-        Start.await(() -> !busy());
+        Start.await(() -> !Start.busy());
         assertEquals(0, count(empty.findViewById(R.id.listview_common)));
     }
 
@@ -302,14 +296,14 @@ public class BmfwTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true"); // one notice, after layout, as on a device
         ((Spinner) form.findViewById(R.id.spinner_dkqx)).setSelection(9);
         idle();
-        Start.await(() -> !busy());
+        Start.await(() -> !Start.busy());
         int shown = ShadowDialog.getShownDialogs().size();
         click(form, R.id.btn_dkss_reset); // back to 20 years: one fetch, and its dialog goes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the spinner notices
         System.clearProperty("robolectric.useRealSpinnerSelection");
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-        Start.await(() -> !busy());
-        assertFalse(busy());
+        Start.await(() -> !Start.busy());
+        assertFalse(Start.busy());
 
         login("450802198503120036", "246810");
         Activity quota = open(6);
@@ -366,9 +360,9 @@ public class BmfwTest {
 
         gateway.register("A0105", c -> c.ok()); // successes without a result
         click(tabs, R.id.radio_bank);
-        Start.await(() -> !busy());
+        Start.await(() -> !Start.busy());
         click(tabs, R.id.radio_gjjcenter);
-        Start.await(() -> !busy());
+        Start.await(() -> !Start.busy());
         assertEquals(0, count(lv));
     }
 

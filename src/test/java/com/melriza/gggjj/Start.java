@@ -26,6 +26,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import com.melriza.gggjj.View.ProgressHUD;
+
 import gateway.Gateway;
 
 /**
@@ -105,6 +107,11 @@ public class Start {
         Intent started = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).clearNextStartedActivities();
         return started == null ? null : launch(started);
+    }
+
+    /** Whether a progress dialog is still up. */
+    public static boolean busy() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressHUD && d.isShowing());
     }
 
     /** The message of the dialog shown last, or null. */

@@ -22,7 +22,6 @@ import com.melriza.gggjj.Activity.online.ZxyyActivity;
 import com.melriza.gggjj.Activity.online.ZxyyNewActivity;
 import com.melriza.gggjj.Activity.online.ZysxActivity;
 import com.melriza.gggjj.Bean.YylxBean;
-import com.melriza.gggjj.View.ProgressHUD;
 
 import com.google.gson.JsonParser;
 
@@ -160,11 +159,6 @@ public class YwblTest {
         assertEquals(1, spinner(form, R.id.spinner_date).getAdapter().getCount());
     }
 
-    /** Whether a progress HUD is still up. */
-    private static boolean hudShown() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressHUD && d.isShowing());
-    }
-
     @Test
     public void myAppointmentsTellRequestErrors() throws Exception {
         gateway.register("A0611", c -> c.ok("result", JsonParser.parseString("[{appointid:'1',appointmes:[]}]")));
@@ -175,14 +169,14 @@ public class YwblTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_qxyy).performClick();
         Start.await(() -> "网络请求失败！".equals(Start.message()));
         assertEquals("网络请求失败！", Start.message());
-        assertFalse(hudShown());
+        assertFalse(Start.busy());
 
         gateway.page("/miapp/app00077501.A0611/gateway", call -> { throw new IllegalStateException("test"); });
         ShadowDialog.reset();
         Start.launch(intent);
         Start.await(() -> "网络请求失败！".equals(Start.message()));
         assertEquals("网络请求失败！", Start.message());
-        assertFalse(hudShown());
+        assertFalse(Start.busy());
     }
 
     @Test

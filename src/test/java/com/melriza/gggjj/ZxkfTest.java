@@ -19,7 +19,6 @@ import com.melriza.gggjj.Activity.online.FwpjDetailActivity;
 import com.melriza.gggjj.Activity.zxkf.ShowImageActivity;
 import com.melriza.gggjj.Activity.zxkf.ZxkfActivity;
 import com.melriza.gggjj.Common.XListview.XListView;
-import com.melriza.gggjj.View.ProgressHUD;
 import com.quanovik.gggjj.IMqttService;
 import com.quanovik.gggjj.MqttService;
 
@@ -77,10 +76,6 @@ public class ZxkfTest {
     private static String rows(ActivityController<ZxkfActivity> chat) {
         ListView list = (ListView) chat.get().findViewById(R.id.formclient_listview);
         return list.getAdapter() == null ? "" : Start.rows(list);
-    }
-
-    private static boolean busy() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressHUD && d.isShowing());
     }
 
     private static void send(ActivityController<ZxkfActivity> chat, String text) {
@@ -199,7 +194,7 @@ public class ZxkfTest {
             options.performItemClick(options.getChildAt(0), 0, 0);
             Start.await(() -> failure.equals(Start.message()));
             assertEquals(failure, Start.message());
-            assertFalse(busy());
+            assertFalse(Start.busy());
             gateway.page("/miapp/APP_ID/gateway", call -> {
                 throw new IllegalStateException("test");
             });

@@ -2,7 +2,6 @@ package com.melriza.gggjj.Common.Net;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.melriza.gggjj.Common.Gm.YBMAPSM4;
 import com.melriza.gggjj.Common.Util.LogUtil;
 import com.melriza.gggjj.Common.Util.ToastUtils;
 
