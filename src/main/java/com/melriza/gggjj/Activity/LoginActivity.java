@@ -95,8 +95,8 @@ public class LoginActivity extends BaseActivity {
         span.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent gegege = new Intent(LoginActivity.this, YsXieyiActivity.class);
-                startActivity(gegege);
+                Intent intent = new Intent(LoginActivity.this, YsXieyiActivity.class);
+                startActivity(intent);
                 //处理点击事件
             }
         }, 4, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -404,8 +404,7 @@ public class LoginSlActivity extends BaseActivity {
             builder.append("&url=");
             // certifyUrl becomes the value of the url query parameter, so it must be
             // percent-encoded. The one-argument encode uses the platform default charset.
-            String url2 = URLEncoder.encode(url);
-            builder.append(url2);
+            builder.append(URLEncoder.encode(url));
             action.setData(Uri.parse(builder.toString()));
             startActivity(action);
         } else {

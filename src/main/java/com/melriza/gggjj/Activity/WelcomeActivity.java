@@ -54,10 +54,10 @@ public class WelcomeActivity extends AppCompatActivity {
                 .permission(Permission.Group.STORAGE, Permission.Group.LOCATION, Permission.Group.CONTACTS)
                 .request(new OnPermission() {
                     @Override
-                    public void hasPermission(List<String> granted, boolean sAll) {
-                        // sAll is true only when every requested permission was granted. A partial
+                    public void hasPermission(List<String> granted, boolean all) {
+                        // all is true only when every requested permission was granted. A partial
                         // grant leads to the settings dialog instead.
-                        if (sAll) {
+                        if (all) {
                             goIntoView();
                         } else {
                             Log.e(TAG, "-----hasPermission---------");

@@ -232,13 +232,13 @@ public class GjjMxActivity extends BaseActivity {
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                     // selectDate is read from the field, not from the parameters. For a start
                     // pick, startTime holds the same value.
-                    Date d1 = (Date) df.parse(selectDate);
-                    Date d2 = (Date) df.parse(minDate);
+                    Date d1 = df.parse(selectDate);
+                    Date d2 = df.parse(minDate);
                     // The difference is in milliseconds, and only its sign is used.
-                    long seconds = d1.getTime()-d2.getTime();
+                    long diff = d1.getTime()-d2.getTime();
                     // Start dates before minDate (today minus two years) are refused, and the
                     // fields stay unchanged.
-                    if (seconds<0){
+                    if (diff<0){
                         ToastUtils.showShort(GjjMxActivity.this, "只能查询近两年的明细！");
                     }else {
                         starttime = selectDate;
@@ -255,11 +255,11 @@ public class GjjMxActivity extends BaseActivity {
             } else if (id == R.id.gjjmx_jssj) {
                 try {
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                    Date d1 = (Date) df.parse(selectDate);
-                    Date d2 = (Date) df.parse(curday);
-                    long seconds = d1.getTime() - d2.getTime();
+                    Date d1 = df.parse(selectDate);
+                    Date d2 = df.parse(curday);
+                    long diff = d1.getTime() - d2.getTime();
                     // An end date after today is refused. An end date equal to today is accepted.
-                    if (seconds > 0) {
+                    if (diff > 0) {
                         ToastUtils.showShort(GjjMxActivity.this, "结束日期不能大于当前日期！");
                     } else {
                         endtime = selectDate;
@@ -363,13 +363,13 @@ public class GjjMxActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 JsonParser jsonParser = new JsonParser();
-                JsonObject jsonObject2 = jsonParser.parse(String.valueOf(result)).getAsJsonObject();
+                JsonObject responseBody = jsonParser.parse(String.valueOf(result)).getAsJsonObject();
                 // The reply body carries its payload encrypted in decryptResult. It is decrypted
                 // with the same YBMAPSM4 used for the request.
-                String jsonObject3 = jsonObject2.get("decryptResult").getAsString();
-                String jsonObject1 = new YBMAPSM4().decrypt(jsonObject3);
+                String decryptResult = responseBody.get("decryptResult").getAsString();
+                String decrypted = new YBMAPSM4().decrypt(decryptResult);
                 try {
-                    JSONObject o = new JSONObject(jsonObject1);
+                    JSONObject o = new JSONObject(decrypted);
                     // A reply without recode changes nothing on screen.
                     if (o.has("recode")) {
                         String recode = o.getString("recode");
@@ -388,11 +388,11 @@ public class GjjMxActivity extends BaseActivity {
                                 // becomes one ListCommonBean, which is one list row.
                                 JsonArray jsonarr = parser.parse(o.getString("data")).getAsJsonArray();
                                 Gson gson = new GsonBuilder().create();
-                                for (JsonElement user : jsonarr) {
-                                    List userBean = gson.fromJson(user, new TypeToken<List<CommonBean>>() {
+                                for (JsonElement element : jsonarr) {
+                                    List rowBeans = gson.fromJson(element, new TypeToken<List<CommonBean>>() {
                                     }.getType());
                                     ListCommonBean bean = new ListCommonBean();
-                                    bean.setList(userBean);
+                                    bean.setList(rowBeans);
                                     mList.add(bean);
                                 }
                                 Log.i(TAG, "mlist==" + mList.size());

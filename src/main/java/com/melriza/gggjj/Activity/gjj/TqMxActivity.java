@@ -313,9 +313,9 @@ public class TqMxActivity extends BaseActivity {
                 // The reply must carry decryptResult. Its decrypted text is expected to be JSON
                 // holding recode, msg and data.
                 String decryptResult = object.get("decryptResult").getAsString();
-                String keys = new YBMAPSM4().decrypt(decryptResult);
+                String decrypted = new YBMAPSM4().decrypt(decryptResult);
                 try {
-                	JSONObject job = new JSONObject(keys);
+                	JSONObject job = new JSONObject(decrypted);
                 	if(job.has("recode")){
                 		String recode = job.getString("recode");
                 		String msg = null;
