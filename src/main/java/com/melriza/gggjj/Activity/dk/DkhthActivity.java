@@ -83,21 +83,21 @@ public class DkhthActivity extends BaseActivity{
 		// whenever a click arrives.
 		lv_dkhth.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int arg2,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				// Types 5 and 6 have no branch, so tapping a row does nothing for them.
 				if("0".equals(type)){
-					openActivityByLogin(LoanInfoActivity.class,list.get(arg2).getJkhtbh());
+					openActivityByLogin(LoanInfoActivity.class,list.get(position).getJkhtbh());
 				}else if("1".equals(type)){
-					openActivityByLogin(LoanInfoHkmxActivity.class,list.get(arg2).getJkhtbh());
+					openActivityByLogin(LoanInfoHkmxActivity.class,list.get(position).getJkhtbh());
 				}else if("2".equals(type)){
-					openActivityByLogin(LoanInfoActivity.class,list.get(arg2).getJkhtbh());
+					openActivityByLogin(LoanInfoActivity.class,list.get(position).getJkhtbh());
 				}else if("3".equals(type)){
-					openActivityByLogin(HkjhActivity.class, list.get(arg2).getJkhtbh());
+					openActivityByLogin(HkjhActivity.class, list.get(position).getJkhtbh());
 				}else if("4".equals(type)){
-					openActivityByLogin(LoanInfoActivity.class,list.get(arg2).getJkhtbh());
+					openActivityByLogin(LoanInfoActivity.class,list.get(position).getJkhtbh());
 				}else if("7".equals(type)){
-					openActivityByLogin(LoanInfoActivity.class,list.get(arg2).getJkhtbh());
+					openActivityByLogin(LoanInfoActivity.class,list.get(position).getJkhtbh());
 				}
 			}
 		});
@@ -107,9 +107,9 @@ public class DkhthActivity extends BaseActivity{
 	 * The second argument reaches the target screen under the "jkhth" extra. Callers pass the
 	 * contract number.
 	 */
-	public void openActivityByLogin(Class c,String type) {
+	public void openActivityByLogin(Class c,String jkhth) {
 		Intent intent = new Intent(this, c);
-		intent.putExtra("jkhth",type);
+		intent.putExtra("jkhth",jkhth);
 		startActivity(intent);
 	}
 

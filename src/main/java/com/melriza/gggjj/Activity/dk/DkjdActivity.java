@@ -206,15 +206,15 @@ public class DkjdActivity extends BaseActivity{
 			if (msg.what == 1) {
 				// Uses the step before the last one whose third kept field has info "0". If none
 				// matches, or only step 0 does, step 0 is used. With four steps where only step 2
-				// matches, mInt is 1 and the banner shows step 1's second field. Each step needs at
+				// matches, shownStep is 1 and the banner shows step 1's second field. Each step needs at
 				// least three kept fields, or get(2) throws.
-				int mInt = 0;
+				int shownStep = 0;
 				for(int aa=0;aa<mAllList.size();aa++){
 					if(mAllList.get(aa).getMlist().get(0).getList().get(2).getInfo().equals("0")){
-						mInt=Math.max(aa-1, 0);
+						shownStep=Math.max(aa-1, 0);
 					}
 				}  						  
-				bz_title.setText(mAllList.get(mInt).getMlist().get(0).getList().get(1).getInfo());
+				bz_title.setText(mAllList.get(shownStep).getMlist().get(0).getList().get(1).getInfo());
 				DkjdAdapter mAdapter = new DkjdAdapter(
 						DkjdActivity.this, mAllList);
 				lvDkjdcx.setAdapter(mAdapter);

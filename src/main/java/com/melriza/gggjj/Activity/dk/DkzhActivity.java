@@ -142,8 +142,8 @@ public class DkzhActivity extends BaseActivity {
             public void onSuccess(String result) {
                 // The reply is expected to wrap the encrypted payload in a "decryptResult" string.
                 // The payload is decrypted with the same YBMAPSM4 used for the request.
-                String asString = new JsonParser().parse(String.valueOf(result)).getAsJsonObject().get("decryptResult").getAsString();
-                String decrypt = new YBMAPSM4().decrypt(asString);
+                String encrypted = new JsonParser().parse(String.valueOf(result)).getAsJsonObject().get("decryptResult").getAsString();
+                String decrypt = new YBMAPSM4().decrypt(encrypted);
                 try {
                     final JSONObject response = new JSONObject(decrypt);
                     final String recode, msg;

@@ -244,10 +244,10 @@ public class GrzhActivity extends BaseActivity {
                                     // record, decoded as CommonBean name/info pairs.
                                     JsonArray jsonArray = jsonParser.parse(object.getString("result")).getAsJsonArray();
                                     Gson gson = new GsonBuilder().create();//list中嵌套一个list
-                                    for (JsonElement obj : jsonArray) {
-                                        List<CommonBean> cse = gson.fromJson(obj, new TypeToken<List<CommonBean>>() {}.getType());
+                                    for (JsonElement row : jsonArray) {
+                                        List<CommonBean> fields = gson.fromJson(row, new TypeToken<List<CommonBean>>() {}.getType());
                                         ListCommonBean listCommonBean=new ListCommonBean();
-                                        listCommonBean.setList(cse);
+                                        listCommonBean.setList(fields);
                                         mList.add(listCommonBean);
                                     }
                                 }

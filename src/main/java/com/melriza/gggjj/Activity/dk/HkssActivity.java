@@ -171,8 +171,8 @@ public class HkssActivity extends BaseActivity {
 		radiogroup_dklx.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+				switch (checkedId) {
 				case R.id.radio_gjjdk:
 					relativelayout_sdll.setVisibility(View.GONE);
 					relativelayout_sydk.setVisibility(View.GONE);
@@ -192,8 +192,8 @@ public class HkssActivity extends BaseActivity {
 		radiogroup_hkfs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+				switch (checkedId) {
 				case R.id.radio_debx:
 					repaymentType = "10";
 					break;
@@ -210,11 +210,11 @@ public class HkssActivity extends BaseActivity {
 				if(radio_gjjdk.isChecked()){
 					
 					if(et_gjjdkje.getText().toString().trim().equals("")){
-						Toast.makeText(HkssActivity.this, "请输入公积金贷款金额！", 0).show();
+						Toast.makeText(HkssActivity.this, "请输入公积金贷款金额！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if(!et_gjjdkje.getText().toString().trim().equals("") && Double.valueOf(et_gjjdkje.getText().toString().trim()) <= 0){
-						Toast.makeText(HkssActivity.this, "公积金贷款金额不能小于等于0！", 0).show();
+						Toast.makeText(HkssActivity.this, "公积金贷款金额不能小于等于0！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -222,28 +222,28 @@ public class HkssActivity extends BaseActivity {
 					// The provident-fund branch also requires a valid commercial rate, because
 					// both rates are sent.
 					if(et_gjjdkll.getText().toString().equals("")){
-						Toast.makeText(HkssActivity.this, "请输入公积金贷款利率！", 0).show();
+						Toast.makeText(HkssActivity.this, "请输入公积金贷款利率！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// A rate must be above 0 and at most 100.
 					if(Double.valueOf(et_gjjdkll.getText().toString()) > 100){
-						Toast.makeText(HkssActivity.this, "公积金贷款利率不能大于100", 0).show();
+						Toast.makeText(HkssActivity.this, "公积金贷款利率不能大于100", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if(Double.valueOf(et_gjjdkll.getText().toString()) <= 0){
-						Toast.makeText(HkssActivity.this, "公积金贷款利率不能小于等于0", 0).show();
+						Toast.makeText(HkssActivity.this, "公积金贷款利率不能小于等于0", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if(et_sydkll.getText().toString().equals("")){
-						Toast.makeText(HkssActivity.this, "请输入商业贷款利率！", 0).show();
+						Toast.makeText(HkssActivity.this, "请输入商业贷款利率！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if(Double.valueOf(et_sydkll.getText().toString()) > 100){
-						Toast.makeText(HkssActivity.this, "商业贷款利率不能大于100", 0).show();
+						Toast.makeText(HkssActivity.this, "商业贷款利率不能大于100", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if(Double.valueOf(et_sydkll.getText().toString()) <= 0){
-						Toast.makeText(HkssActivity.this, "商业贷款利率不能小于等于0", 0).show();
+						Toast.makeText(HkssActivity.this, "商业贷款利率不能小于等于0", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// The amount field is in units of 10,000, rounded to whole yuan. For example, "50"
@@ -277,23 +277,23 @@ public class HkssActivity extends BaseActivity {
 					
 				}else if(radio_zhdk.isChecked()){
 					if(et_sydkje.getText().toString().trim().equals("")){
-						Toast.makeText(HkssActivity.this, "请输入商业贷款金额！", 0).show();
+						Toast.makeText(HkssActivity.this, "请输入商业贷款金额！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if(!et_sydkje.getText().toString().trim().equals("") && Double.valueOf(et_sydkje.getText().toString().trim()) <= 0){
-						Toast.makeText(HkssActivity.this, "商业贷款金额不能小于等于0！", 0).show();
+						Toast.makeText(HkssActivity.this, "商业贷款金额不能小于等于0！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if(et_sydkll.getText().toString().equals("")){
-						Toast.makeText(HkssActivity.this, "请输入商业贷款利率！", 0).show();
+						Toast.makeText(HkssActivity.this, "请输入商业贷款利率！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if(Double.valueOf(et_sydkll.getText().toString()) > 100){
-						Toast.makeText(HkssActivity.this, "商业贷款利率不能大于100", 0).show();
+						Toast.makeText(HkssActivity.this, "商业贷款利率不能大于100", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if(Double.valueOf(et_sydkll.getText().toString()) <= 0){
-						Toast.makeText(HkssActivity.this, "商业贷款利率不能小于等于0", 0).show();
+						Toast.makeText(HkssActivity.this, "商业贷款利率不能小于等于0", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// The amount is scaled by 10,000 in the same way as the provident-fund amount.

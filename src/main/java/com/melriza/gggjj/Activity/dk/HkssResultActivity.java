@@ -187,9 +187,9 @@ public class HkssResultActivity extends BaseActivity {
                 JsonElement parse = parser.parse(String.valueOf(result));
                 JsonObject asJsonObject = parse.getAsJsonObject();
                 JsonElement decryptResult = asJsonObject.get("decryptResult");
-                String s1 = decryptResult.getAsString();
+                String encrypted = decryptResult.getAsString();
                 YBMAPSM4 ybmaPsm4 = new YBMAPSM4();
-                String decryptresult = ybmaPsm4.decrypt(s1);
+                String decryptresult = ybmaPsm4.decrypt(encrypted);
                 dkssresultBean = GsonUtils.stringToObject(decryptresult, new DkssResultBean());
                 if (dkssresultBean != null) {
                     // Success is judged by recode "000000". The timeout dialog depends on code

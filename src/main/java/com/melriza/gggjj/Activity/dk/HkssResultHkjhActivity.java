@@ -127,9 +127,9 @@ public class HkssResultHkjhActivity extends BaseActivity {
                 JsonObject asJsonObject = parse.getAsJsonObject();
                 // The response must carry a string field "decryptResult", or getAsString throws.
                 JsonElement decryptResult = asJsonObject.get("decryptResult");
-                String s1 = decryptResult.getAsString();
+                String encrypted = decryptResult.getAsString();
                 YBMAPSM4 ybmaPsm4 = new YBMAPSM4();
-                String decryptresult = ybmaPsm4.decrypt(s1);
+                String decryptresult = ybmaPsm4.decrypt(encrypted);
                 dksshkjhBean = GsonUtils.stringToObject(decryptresult, new DkssHkjhBean());
                 if (dksshkjhBean != null) {
                     // recode "000000" means success and code "299998" shows the timeout dialog. A

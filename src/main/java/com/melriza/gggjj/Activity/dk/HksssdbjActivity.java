@@ -89,8 +89,8 @@ public class HksssdbjActivity extends BaseActivity{
             json = new Gson().toJson(mapgw);
             // The whole parameter map is turned into JSON, encrypted with YBMAPSM4, then
             // URL-encoded. UTF-8 is always supported, so the catch is not expected to run.
-            String version2 = URLEncoder.encode(new YBMAPSM4().encrypt(json), "UTF-8");
-            params.addBodyParameter("decryptKey", version2);
+            String decryptKey = URLEncoder.encode(new YBMAPSM4().encrypt(json), "UTF-8");
+            params.addBodyParameter("decryptKey", decryptKey);
             params.addBodyParameter("decryptFlag", "1");
             params.addBodyParameter("typeFlag", "1");
             params.addBodyParameter("encodeFlag", "1");

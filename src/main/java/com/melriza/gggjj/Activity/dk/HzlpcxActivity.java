@@ -188,8 +188,8 @@ public class HzlpcxActivity extends BaseActivity {
             params.clearParams();
             params.addBodyParameter("centerid", "00077501");
             json = new Gson().toJson(map);
-            String version2 = URLEncoder.encode(new YBMAPSM4().encrypt(json), "UTF-8");
-            params.addBodyParameter("decryptKey", version2);
+            String decryptKey = URLEncoder.encode(new YBMAPSM4().encrypt(json), "UTF-8");
+            params.addBodyParameter("decryptKey", decryptKey);
             params.addBodyParameter("decryptFlag", "1");
             params.addBodyParameter("typeFlag", "1");
             params.addBodyParameter("encodeFlag", "1");

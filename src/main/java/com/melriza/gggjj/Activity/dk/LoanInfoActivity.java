@@ -149,14 +149,14 @@ public class LoanInfoActivity extends BaseActivity{
 
         // Must run before the clearParams call below, which empties the request; the map taken
         // here is what gets encrypted and sent as decryptKey.
-        Map<String, String> xzwg = BaseApp.splitUrl(params);
+        Map<String, String> map = BaseApp.splitUrl(params);
         try {
             //生成加密的bizContent
             params.clearParams();
             params.addBodyParameter("centerid", "00077501");
             // The ciphertext is URL-encoded because it travels as a parameter of a GET request.
             // UTF-8 is always supported, so the catch below is not expected to run.
-            params.addBodyParameter("decryptKey", URLEncoder.encode(new YBMAPSM4().encrypt(new Gson().toJson(xzwg)), "UTF-8"));
+            params.addBodyParameter("decryptKey", URLEncoder.encode(new YBMAPSM4().encrypt(new Gson().toJson(map)), "UTF-8"));
             params.addBodyParameter("decryptFlag", "1");
             params.addBodyParameter("typeFlag", "1");
             params.addBodyParameter("encodeFlag", "1");

@@ -328,8 +328,8 @@ public class LoanInfoHkmxActivity extends BaseActivity {
                 String decryptResult = jsresult.get("decryptResult").getAsString();
                 String msg = null;
                 String recode = null;
-                YBMAPSM4 syjc4 = new YBMAPSM4();
-                decryptResult = syjc4.decrypt(decryptResult);
+                YBMAPSM4 sm4 = new YBMAPSM4();
+                decryptResult = sm4.decrypt(decryptResult);
                 try {
                     JSONObject jbjlJSONObject = new JSONObject(decryptResult);
                     // A reply without recode is ignored; the progress dialog then closes only in
@@ -350,8 +350,8 @@ public class LoanInfoHkmxActivity extends BaseActivity {
                                 // ListCommonBean row.
                                 JsonArray list = parser.parse(jbjlJSONObject.getString("data")).getAsJsonArray();
                                 Gson gson = new GsonBuilder().create();
-                                for (JsonElement user : list) {
-                                    List<CommonBean> mlist = gson.fromJson(user, new TypeToken<List<CommonBean>>() {
+                                for (JsonElement row : list) {
+                                    List<CommonBean> mlist = gson.fromJson(row, new TypeToken<List<CommonBean>>() {
                                     }.getType());
                                     ListCommonBean mListCommonBean = new ListCommonBean();
                                     mListCommonBean.setList(mlist);
