@@ -135,7 +135,7 @@ public class MqttService extends IntentService implements GlobalParams {
     }
 
     public void setForground() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(1120, new Notification());
         }
     }
@@ -267,14 +267,14 @@ public class MqttService extends IntentService implements GlobalParams {
                  */
                 public void messageArrived(String topicName, MqttMessage message) throws Exception {
                     // subscribe后得到的消息会执行到这里面
-                    String str1 = new String(message.getPayload(), "utf-8");
+                    String payload = new String(message.getPayload(), "utf-8");
 
                     if (message.isRetained()) {
                         return;
                     }
 
-                    Log.i("MqttService", "messageArrived-str:" + str1);
-                    JSONObject subres = new JSONObject(str1);
+                    Log.i("MqttService", "messageArrived-str:" + payload);
+                    JSONObject subres = new JSONObject(payload);
                     // 没有 id 的消息在此抛出异常
                     subres.getString("id");
                     if (subres.has("msg_cmd") && "score".equals(subres.getString("msg_cmd"))) {
@@ -536,7 +536,7 @@ public class MqttService extends IntentService implements GlobalParams {
         return new IMqttService.Stub() {
 
             @Override
-            public void setConnectParam(String clientIdB, String mqttnameB, String topicB, String mqttpasswdB, String userFlgB, String centerIdB, String userIdB, String phonesnB, String deviceTypeB, String deviceTokenB, String currenVersionB, String buzTypeB, String cifnoB, String channelB, String cookieB, String appidB, String appkeyB, String appTokenB, String clientIpB, String usertypeB) throws RemoteException {
+            public void setConnectParam(String clientIdB, String mqttnameB, String topicB, String mqttpasswdB, String userFlgB, String centerIdB, String userIdB, String surplusAccountB, String deviceTypeB, String deviceTokenB, String currenVersionB, String buzTypeB, String devtokenB, String channelB, String cookieB, String appidB, String appkeyB, String appTokenB, String clientIpB, String usertypeB) throws RemoteException {
 
                 editor_user.putString("clientId", clientIdB);
                 editor_user.putString("mqttname", mqttnameB);
@@ -545,13 +545,13 @@ public class MqttService extends IntentService implements GlobalParams {
                 editor_user.putString("userFlg", userFlgB);
                 editor_user.putString("centerId", centerIdB);
                 editor_user.putString("userId", userIdB);
-                editor_user.putString("surplusAccount", phonesnB);
+                editor_user.putString("surplusAccount", surplusAccountB);
                 editor_user.putString("deviceType", deviceTypeB);
                 editor_user.putString("deviceToken", deviceTokenB);
                 editor_user.putString("currenVersion", currenVersionB);
 
                 editor_user.putString("buzType", "5751");
-                editor_user.putString("devtoken", cifnoB);
+                editor_user.putString("devtoken", devtokenB);
                 editor_user.putString("channel", channelB);
                 editor_user.putString("Cookie", cookieB);
 

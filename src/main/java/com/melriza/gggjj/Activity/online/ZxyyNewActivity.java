@@ -184,19 +184,19 @@ public class ZxyyNewActivity extends BaseActivity {
 				case 2:
 					final String[] title_yysj = new String[yysjlist.size() + 1];
 					final String[] info_yysj = new String[yysjlist.size() + 1];
-					final String[] formart_yysj = new String[yysjlist.size() + 1];
+					final String[] remain_yysj = new String[yysjlist.size() + 1];
 					final String[] time_yysj = new String[yysjlist.size() + 1];
 					title_yysj[0] = "请选择";
 					info_yysj[0] = "";
-					formart_yysj[0] = "";
+					remain_yysj[0] = "";
 					time_yysj[0] = "";
 					for (int i = 1; i <= yysjlist.size(); i++) {
 						// The label shows remainpeople up to any decimal point, so "3.0" appears
-						// as "3", "12" as "12" and "" as "". The full value goes to formart_yysj
+						// as "3", "12" as "12" and "" as "". The full value goes to remain_yysj
 						// for the zero check on the next button.
 						title_yysj[i] = "还可预约 " + yysjlist.get(i - 1).getRemainpeople().replaceAll("\\..*", "") + "人  " + yysjlist.get(i - 1).getTimeinterval();
 						info_yysj[i] = yysjlist.get(i - 1).getAppotpldetailid();
-						formart_yysj[i] = yysjlist.get(i - 1).getRemainpeople();
+						remain_yysj[i] = yysjlist.get(i - 1).getRemainpeople();
 						time_yysj[i] = yysjlist.get(i - 1).getTimeinterval();
 					}
 					spinnerTime.setSpinnerAdapter(new TitleSpinnerAdapter(ZxyyNewActivity.this, title_yysj));
@@ -207,7 +207,7 @@ public class ZxyyNewActivity extends BaseActivity {
 						public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 							appotpldetailid = info_yysj[i];
 							timeinterval = time_yysj[i];
-							remainpeople = formart_yysj[i];
+							remainpeople = remain_yysj[i];
 							Log.e(TAG, "-----timeinterval--" + timeinterval);
 							Log.e(TAG, "-----appotpldetailid--" + appotpldetailid);
 							Log.e(TAG, "-----remainpeople--" + remainpeople);

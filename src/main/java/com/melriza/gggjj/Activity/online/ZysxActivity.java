@@ -27,7 +27,7 @@ public class ZysxActivity extends BaseActivity{
         showBackwardView(true);
         showForwardView(true);
         setTitle(R.string.zysx);
-        getYyywlx();
+        getZysx();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ZysxActivity extends BaseActivity{
      * Loads the notice text into messages. The HUD cannot be cancelled, so every outcome has to
      * dismiss it. onFinished covers the paths that the other callbacks leave open.
      */
-    public void getYyywlx() {
+    public void getZysx() {
         mProgressHUD = ProgressHUD.show(this, "请稍候...", false, false, null);
         String url = "https://gateway.example/miapp/app00077501.A0607/gateway";
         RequestParams params = netapi.getGgParams("5345", url);

@@ -159,7 +159,7 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 		intentFilter.addAction("com.quanovik.gggjj.ui.wkf.RECEIVER");
 		// From API 33 the receiver is registered as not exported, so broadcasts from other apps do
 		// not reach it.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(msgReceiver, intentFilter);
