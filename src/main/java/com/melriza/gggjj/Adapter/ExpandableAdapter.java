@@ -85,9 +85,9 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.group_layout,null);
-		View view2 = view.findViewById(R.id.divider);
+		View divider = view.findViewById(R.id.divider);
 		// The divider is hidden only for the first group, so no line sits above the top entry.
-		if (groupPosition==0){view2.setVisibility(view.GONE);}else{view2.setVisibility(view.VISIBLE);}
+		if (groupPosition==0){divider.setVisibility(View.GONE);}else{divider.setVisibility(View.VISIBLE);}
 		//下三角的图标变为上三角的图标
 		ImageView iv = (ImageView) view.findViewById(R.id.iv);
 		// The arrow follows isExpanded: arrow_close while the group is open, arrow_open while it

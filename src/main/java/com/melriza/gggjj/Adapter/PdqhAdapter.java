@@ -44,8 +44,7 @@ public class PdqhAdapter extends MBaseAdapter<Map> {
 			holder = (ViewHolder) convertView.getTag();
 		}
         Map map = mDatas.get(position);
-		CharSequence str=(CharSequence) map.get("wdname");
-		holder.wd_yw.setText(str);
+		holder.wd_yw.setText((CharSequence) map.get("wdname"));
         holder.persons.setText((CharSequence)map.get("persons"));
         holder.distance.setText((CharSequence)map.get("distance"));
 		return convertView;

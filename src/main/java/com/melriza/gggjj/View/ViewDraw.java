@@ -54,26 +54,24 @@ public class ViewDraw extends LinearLayout {
             // colours stay 0 and are skipped, alignment is left, and input stays enabled.
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
                     R.styleable.TiquView);
-            // The numbers are positions in the R.styleable.TiquView array. Reordering that
-            // styleable's attributes changes which value each call reads.
-            mTitleName = typedArray.getString(10);
+            mTitleName = typedArray.getString(R.styleable.TiquView_tiqu_titleName);
             // The color defaults apply only when the attribute is absent. The != 0 checks in
             // initView therefore matter mainly when no attrs are given.
-            mTilteColor = typedArray.getResourceId(9,
+            mTilteColor = typedArray.getResourceId(R.styleable.TiquView_tiqu_titleColor,
                     R.color.tiqu_title_color);
 
-            mContextName = typedArray.getString(4);
-            mContextColor = typedArray.getResourceId(1,
+            mContextName = typedArray.getString(R.styleable.TiquView_tiqu_contextName);
+            mContextColor = typedArray.getResourceId(R.styleable.TiquView_tiqu_contextColor,
                     R.color.tiqu_title_color);
 
-            mContextHinName = typedArray.getString(3);
-            mContextHintColor = typedArray.getResourceId(2,
+            mContextHinName = typedArray.getString(R.styleable.TiquView_tiqu_contextHintName);
+            mContextHintColor = typedArray.getResourceId(R.styleable.TiquView_tiqu_contextHintColor,
                     R.color.text_gray);
 
-            mContextWeizhi = typedArray.getInteger(5,
+            mContextWeizhi = typedArray.getInteger(R.styleable.TiquView_tiqu_contextWeizhi,
                     0);
 
-            mLlInputEnable = typedArray.getBoolean(7,
+            mLlInputEnable = typedArray.getBoolean(R.styleable.TiquView_tiqu_llInputEnable,
                     true);
             //释放控制器
             typedArray.recycle();
