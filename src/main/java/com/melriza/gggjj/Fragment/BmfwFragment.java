@@ -37,8 +37,8 @@ public class BmfwFragment extends BaseFragment {
     }
 
     @Override
-    protected void findView(View self) {
-        this.listView = (ListView) self.findViewById(R.id.listview_common);
+    protected void findView(View view) {
+        this.listView = (ListView) view.findViewById(R.id.listview_common);
         this.listView.setOnItemClickListener(itemClickListener);
     }
 

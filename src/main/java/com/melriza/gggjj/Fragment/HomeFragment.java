@@ -3,6 +3,7 @@ package com.melriza.gggjj.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -299,10 +300,10 @@ public class HomeFragment extends BaseFragment {
 						// 返回的decryptResult为SM4密文，需先解密
 						JsonParser p = new JsonParser();
 						// The reply must be a JSON object holding decryptResult. If that key is
-						// missing, encryptFlag is null and getAsString throws.
+						// missing, decryptResult is null and getAsString throws.
 						JsonObject jsonob = p.parse(String.valueOf(result)).getAsJsonObject();
-						JsonElement encryptFlag = jsonob.get("decryptResult");
-						String result2 = encryptFlag.getAsString();
+						JsonElement decryptResult = jsonob.get("decryptResult");
+						String result2 = decryptResult.getAsString();
 						YBMAPSM4 sm4 = new YBMAPSM4();
 						String decryptSM4HexStrToStr = sm4.decrypt(result2);
 						// Each response builds a new list, so old banner items are not kept.
@@ -319,7 +320,7 @@ public class HomeFragment extends BaseFragment {
 								}
 								Log.i("TAG","mlist=="+mList.size());
 								Drawable product_news_icon = getResources().getDrawable(R.mipmap.home_icon_tzgg);
-								tvBanner.setDatasWithDrawableIcon(mList,product_news_icon, 18, 3);
+								tvBanner.setDatasWithDrawableIcon(mList,product_news_icon, 18, Gravity.LEFT);
 							} else {
 								showMsgDialog(getActivity(), newsCommenBean.getMsg());
 							}

@@ -217,14 +217,14 @@ public class ZjwdFragment extends BaseFragment {
                     JsonObject jsonObject = new JsonParser().parse(String.valueOf(result)).getAsJsonObject();
                     String decryptResult = jsonObject.get("decryptResult").getAsString();
                     String sm4Result = new YBMAPSM4().decrypt(decryptResult);
-                    JsonObject resultString = new JsonParser().parse(sm4Result).getAsJsonObject();
-                    String recode = resultString.get("recode").getAsString();
-                    String msg = resultString.get("msg").getAsString();
+                    JsonObject resultJson = new JsonParser().parse(sm4Result).getAsJsonObject();
+                    String recode = resultJson.get("recode").getAsString();
+                    String msg = resultJson.get("msg").getAsString();
                     // Only recode "000000" is treated as success. Any other code shows the
                     // server's msg in a dialog.
                     if ("000000".equals(recode)) {
                         Gson gson = new Gson();
-                        mList = gson.fromJson(resultString.get("result"), new TypeToken<ArrayList<ResultBean>>() {
+                        mList = gson.fromJson(resultJson.get("result"), new TypeToken<ArrayList<ResultBean>>() {
                         }.getType());
                         handler.sendEmptyMessage(2);
                     } else {

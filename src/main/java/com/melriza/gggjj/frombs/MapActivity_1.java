@@ -48,11 +48,11 @@ public class MapActivity_1 extends BaseActivity {
 		//加载网页
 		url = "http://api.map.baidu.com/geocoder?address=" + Uri.encode(info) + "&output=html&src=yourCompanyName";
 		webView.loadUrl(url);
-		WebSettings dd = webView.getSettings();
-		dd.setJavaScriptEnabled(true);
-		dd.setJavaScriptCanOpenWindowsAutomatically(true);
-		dd.setDomStorageEnabled(true);
-		dd.setLoadsImagesAutomatically(true);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setDomStorageEnabled(true);
+		settings.setLoadsImagesAutomatically(true);
 		webView.requestFocus();
 		webView.setWebViewClient(new WebViewClient() {
 			//拦截加载的网页地址

@@ -90,8 +90,7 @@ public class PdlhActivity extends BaseActivity implements View.OnClickListener {
 	public static String getStringDateShort() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	class MyturnReceiver extends BroadcastReceiver {

@@ -18,10 +18,10 @@ public class NetCommonCallBack<T> implements Callback.CommonCallback<T> {
     @Override
     public void onSuccess(T result) {
         try {
-            JSONObject jj = new JSONObject(result.toString());
+            JSONObject json = new JSONObject(result.toString());
             // A body carrying a "decryptResult" field is logged as its SM4 text, not decrypted,
             // so no personal data reaches the log; any other body is logged as received.
-            if (jj.has("decryptResult")) {
+            if (json.has("decryptResult")) {
                 JsonParser parser = new JsonParser();  //创建JSON解析器
 
                 JsonObject object = parser.parse(String.valueOf(result)).getAsJsonObject();
