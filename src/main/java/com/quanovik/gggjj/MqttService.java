@@ -411,7 +411,7 @@ public class MqttService extends IntentService implements GlobalParams {
     private void getTokenRequest() {
 
         RequestParams params = netapi.getGgParams("5751", "https://wx.fund-service.example/miapp/app00077501.A0003/gateway");
-        if (BaseApp.getInstance().hasUserId()) {
+        if (BaseApp.getInstance().noUserId()) {
             params.addBodyParameter("wkfFlag", "1");
         } else {
             params.addBodyParameter("wkfFlag", "2");
@@ -486,7 +486,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                 editor_user.putString("mqttname", mqttname);
                                 editor_user.putString("mqttpasswd", mqttpasswd);
                                 editor_user.putString("topic", topic);
-                                if (BaseApp.getInstance().hasUserId()) {
+                                if (BaseApp.getInstance().noUserId()) {
                                     editor_user.putString("userFlg", "1");
                                 } else {
                                     editor_user.putString("userFlg", "2");

@@ -129,7 +129,7 @@ public class SettingsTest {
         assertEquals("是否退出登录?", Start.message());
         ok();
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(BaseApp.getInstance().hasUserId());
+        assertTrue(BaseApp.getInstance().noUserId());
         assertTrue(shown(R.id.tv_dl));
         assertFalse(shown(R.id.xxzx) || shown(R.id.xxqdsz) || shown(R.id.xgdlmm) || shown(R.id.logout));
 

@@ -103,7 +103,7 @@ public class ZhcxTest {
 
         login(login, "450802198503120036", "111111");
         assertTrue(Start.message().contains("密码"));
-        assertTrue(BaseApp.getInstance().hasUserId());
+        assertTrue(BaseApp.getInstance().noUserId());
         login(login, "450802198503120036", "246810");
         assertTrue(login.isFinishing());
         assertEquals("李明", BaseApp.getInstance().getUserName());

@@ -84,7 +84,7 @@ public class BmfwFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), HzlpcxActivity.class);
                 startActivity(intent);
             } else if (position==6) {//贷款额度试算
-                if(BaseApp.getInstance().hasUserId()==false){
+                if(BaseApp.getInstance().noUserId()==false){
                     Intent intent = new Intent(getActivity(), DkedssActivity.class);
                     startActivity(intent);
                 }else{

@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.home_gjjzh:
-				if(!BaseApp.getInstance().hasUserId()){
+				if(!BaseApp.getInstance().noUserId()){
 					Intent intent2 = new Intent(getActivity(), GjjInfoActivity.class);
 					startActivity(intent2);
 				}else{
@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment {
 				}
 				break;
 			case R.id.home_dkzh:
-				if(!BaseApp.getInstance().hasUserId()){
+				if(!BaseApp.getInstance().noUserId()){
 					Intent intent2 = new Intent(getActivity(), DkzhActivity.class);
 					intent2.putExtra("flag","2");
 					startActivity(intent2);
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment {
 
 				break;
 			case R.id.home_tqhk:
-				if (!BaseApp.getInstance().hasUserId()) {
+				if (!BaseApp.getInstance().noUserId()) {
 					Intent intent7 = new Intent(getActivity(),DkedssActivity.class);
 					startActivity(intent7);
 				}else {
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment {
 
 				break;
 			case R.id.home_xzyy:
-				if (!BaseApp.getInstance().hasUserId()) {
+				if (!BaseApp.getInstance().noUserId()) {
 					Intent intent4 = new Intent(getActivity(), ZxyyActivity.class);
 					startActivity(intent4);
 				}else {

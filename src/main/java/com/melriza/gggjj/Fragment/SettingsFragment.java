@@ -86,10 +86,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 startActivity(intent);
             }
         });
-        // When hasUserId() is true, the login entry (tv_dl, ll_dl) is shown and logout, message
+        // When noUserId() is true, the login entry (tv_dl, ll_dl) is shown and logout, message
         // centre and channel settings are hidden. The same two branches are repeated in onStart,
         // onResume and onHiddenChanged and must be kept in step.
-        if (BaseApp.getInstance().hasUserId()) {
+        if (BaseApp.getInstance().noUserId()) {
             xgdlmm.setVisibility(View.GONE);
             layout_dlh.setVisibility(View.GONE);
             dl_layout.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         Log.e("TAG", "-----onResume-----------");
         // This is the same refresh as initParams, so returning from another activity picks up a
         // login or logout made there.
-        if (BaseApp.getInstance().hasUserId()) {
+        if (BaseApp.getInstance().noUserId()) {
             xgdlmm.setVisibility(View.GONE);
             layout_dlh.setVisibility(View.GONE);
             dl_layout.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // The rows are refreshed only when the tab becomes visible. Hiding it leaves them as they
         // were.
         if (!hidden) {
-            if (BaseApp.getInstance().hasUserId()) {
+            if (BaseApp.getInstance().noUserId()) {
                 xgdlmm.setVisibility(View.GONE);
                 layout_dlh.setVisibility(View.GONE);
                 dl_layout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStart() {
         Log.e("TAG", "-----onStart-----------");
-        if (BaseApp.getInstance().hasUserId()) {
+        if (BaseApp.getInstance().noUserId()) {
             xgdlmm.setVisibility(View.GONE);
             layout_dlh.setVisibility(View.GONE);
             dl_layout.setVisibility(View.GONE);

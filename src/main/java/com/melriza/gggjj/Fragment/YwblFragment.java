@@ -42,9 +42,9 @@ public class YwblFragment extends BaseFragment {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            // When hasUserId() is false, the tapped row opens its page directly. Otherwise every
+            // When noUserId() is false, the tapped row opens its page directly. Otherwise every
             // row sends the user to the login screen instead.
-            if (!BaseApp.getInstance().hasUserId()) {
+            if (!BaseApp.getInstance().noUserId()) {
                 // The branches are keyed by row position, not by the row's stored action.
                 // Reordering the rows in initData changes which page each row opens.
                 if (position == 0) {

@@ -50,9 +50,9 @@ public class ZhcxFragment extends BaseFragment {
 
             Boolean needlogin = list.get(position).getNeedLogin();
 
-            // When hasUserId() is false the query page opens. Otherwise the login screen is
+            // When noUserId() is false the query page opens. Otherwise the login screen is
             // started.
-            if (!BaseApp.getInstance().hasUserId()) {
+            if (!BaseApp.getInstance().noUserId()) {
 
                 if (position == 0) {
                     Intent intent = new Intent(getActivity(),GjjInfoActivity.class);

@@ -167,9 +167,9 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 		// 接收数据库对象
 		db = FinalDb.create(getApplicationContext(), "gggjj_zxzx.db", false);
 		progressDialog = new ProgressDialog(ZxkfActivity.this);
-		// When hasUserId() is true, userId and userName stay empty. Otherwise both come from
+		// When noUserId() is true, userId and userName stay empty. Otherwise both come from
 		// BaseApp, and userId scopes every cache query and request in this class.
-		if (BaseApp.getInstance().hasUserId()) {
+		if (BaseApp.getInstance().noUserId()) {
 			userId = "";
 			userName = "";
 		} else {
@@ -482,7 +482,7 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 				showMsgDialog(ZxkfActivity.this, "已经没有咨询记录了！");
 			} else if (msg.what == REL_ERR) {
 				mProgressHUD.dismiss();
-				if (!BaseApp.getInstance().hasUserId()) {
+				if (!BaseApp.getInstance().noUserId()) {
 					Log.i(TAG, "mqtt MQTT_CONNECT_ERR--login-user");
 					if ("".equals(errMsg)) {
 						showMsgDialog(ZxkfActivity.this, "很抱歉，与新媒体服务器连接失败，请检查网络连接并注销后，重新登录！");
@@ -551,7 +551,7 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 								handler.sendMessage(msgs);
 							}
 						} else if (recode.equals("299998") || recode.equals("299992")) {
-							if (BaseApp.getInstance().hasUserId()) {
+							if (BaseApp.getInstance().noUserId()) {
 								mProgressHUD.dismiss();
 								showMsgDialog(ZxkfActivity.this, "发送失败，请稍后重新发送！！");
 								//获取token
@@ -978,8 +978,8 @@ public class ZxkfActivity extends BaseActivity implements GlobalParams, View.OnC
 		mProgressHUD = ProgressHUD.show(ZxkfActivity.this, "请稍候...", false, false, null);
 		RequestParams params = netapi.getGgParams("5751",
 				"https://service.example/miapp/APP_ID/gateway");
-		// wkfFlag is "1" when hasUserId() is true and "2" otherwise.
-		if (BaseApp.getInstance().hasUserId()) {
+		// wkfFlag is "1" when noUserId() is true and "2" otherwise.
+		if (BaseApp.getInstance().noUserId()) {
 			params.addBodyParameter("wkfFlag", "1");
 
 		} else {

@@ -101,7 +101,7 @@ public class BaseApp extends Application {
     }
 
     /** True while no user is logged in. */
-    public boolean hasUserId() {
+    public boolean noUserId() {
         return "".equals(userId);
     }
 
@@ -306,6 +306,6 @@ public class BaseApp extends Application {
 
     /** "1" for a logged-in user, "0" for a visitor. */
     public String getUserType() {
-        return hasUserId() ? "0" : "1";
+        return noUserId() ? "0" : "1";
     }
 }
